@@ -1,0 +1,88 @@
+package com.evrilin.student.http.api;
+
+import android.os.Build;
+
+import com.evrilin.student.Conf;
+import com.evrilin.student.MApplication;
+import com.evrilin.student.utils.DeviceUtil;
+
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 提供 网络请求配置
+ */
+public class ApiService {
+
+
+    public static String getBaseUrl() {
+        String tem;
+
+        switch (Conf.ConfEnvType) {
+            case Test:
+                tem = "http://api.schoolservice.example";
+                break;
+            case Product:
+                tem = "http://api.schoolservice.example";
+                break;
+            default:
+            tem = "http://192.168.31.76:11238/";
+                break;
+        }
+
+        return tem;
+    }
+
+    public static ApiInterface getInstanceTest() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://203.0.113.2/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(ApiInterface.class);
+    }
+
+    public static ApiInterface getInstance() {
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.addInterceptor(new LoggingInterceptor());
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(client.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(ApiInterface.class);
+    }
+
+
+
+    public static HashMap<String, Object> getDefaultPostValues() {
+        HashMap<String, Object> tem = new HashMap<>();
+
+        tem.put("devicemodel", Build.MODEL);
+        tem.put("system", "2");
+        tem.put("sysversion", Build.VERSION.RELEASE);
+        tem.put("appversion", DeviceUtil.getVersion());
+        tem.put("udid", DeviceUtil.getUniqueNumber(MApplication.mApplication));
+        tem.put("userType", Conf.USER_TYPE);
+
+        if (null != MApplication.mApplication.mUserBean)
+            tem.put("userId", MApplication.mApplication.mUserBean.userId);
+
+        if (null != MApplication.mApplication.mUserBean)
+            tem.put("companyId", MApplication.mApplication.mUserBean.companyId);
+
+
+        return tem;
+    }
+
+
+
+
+}

@@ -1,0 +1,87 @@
+package com.evrilin.student.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.evrilin.student.R;
+import com.evrilin.student.model.DynamicCommentBean;
+import com.evrilin.student.ui.base.BaseRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the comments of one feed item. The row layout can be swapped with setAdapterLayoutId.
+ */
+public class DynamicCommentAdapter extends BaseRecyclerViewAdapter<DynamicCommentBean> {
+    private int adapterLayoutId = R.layout.adapter_dynamic_comment;
+
+    public DynamicCommentAdapter(Context context, ArrayList<DynamicCommentBean> rData) {
+        super(context, rData);
+    }
+
+    /**
+     * This takes effect only for holders created after the call. The layout must contain sdv_img,
+     * tv_nickname, tv_content and tv_time with matching view types, because the holder binds all
+     * four as required.
+     */
+    public void setAdapterLayoutId(int adapterLayoutId) {
+        this.adapterLayoutId = adapterLayoutId;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
+        if (viewHolder != null)
+            return viewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(adapterLayoutId, parent, false);
+        return new DynamicCommentViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
+        super.onBindViewHolder(holderry, position);
+        // Same skip as the feed adapter: the cast below holds only for comment rows.
+        if (isEmpty || isNetError || getItemViewType(position) == -3) {
+            return;
+        }
+        final DynamicCommentBean dynamicBean = getItem(position);
+        final DynamicCommentViewHolder dynamicViewHolder = (DynamicCommentViewHolder) holderry;
+        dynamicViewHolder.sdvImg.setImageURI(dynamicBean.commentUserHeader);
+        dynamicViewHolder.tvNickname.setText(dynamicBean.commentUserNickname);
+        // createTime is turned into text by string concatenation, with no date formatting.
+        dynamicViewHolder.tvTime.setText(dynamicBean.createTime + "");
+        // A non-empty toUserId adds a grey "回复" + toUserNickname + ":" label before the content.
+        // The whole string is parsed as HTML, content included. For nickname A and content hi, the
+        // text is grey "回复A:" followed by a space and hi.
+        dynamicViewHolder.tvContent.setText(Html.fromHtml((!TextUtils.isEmpty(dynamicBean.toUserId) ? "<font color='#999999'>回复" + dynamicBean.toUserNickname + ":</font> " : "") + dynamicBean.content));
+    }
+
+    public class DynamicCommentViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.sdv_img)
+        SimpleDraweeView sdvImg;
+        @BindView(R.id.tv_nickname)
+        TextView tvNickname;
+        @BindView(R.id.tv_content)
+        TextView tvContent;
+        @BindView(R.id.tv_time)
+        TextView tvTime;
+
+        public DynamicCommentViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+    }
+
+}
