@@ -20,8 +20,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiService {
 
 
+    /**
+     * Setting (a system property, host:port) that points the API and the upload at a server of its
+     * own, such as the replacement in stubs/server; without it the hosts below stay.
+     */
+    public static final String SERVER_SETTING = "student.server";
+
     public static String getBaseUrl() {
         String tem;
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return "http://" + System.getProperty(SERVER_SETTING) + "/";
+        }
 
         switch (Conf.ConfEnvType) {
             case Test:

@@ -6,6 +6,7 @@ import com.evrilin.student.model.QiniuTokenBean;
 import com.evrilin.student.utils.CommonCallback;
 import com.evrilin.student.utils.FileUtils;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -28,9 +29,20 @@ public class QiniuUploadHelper {
      * Builds the shared manager with default configuration on first call and returns that same
      * instance afterwards.
      */
+    /**
+     * Uploads to the host that ApiService.SERVER_SETTING names, when set; else to the SDK's own zone.
+     */
+    private static Configuration newConfiguration() {
+        String server = System.getProperty(ApiService.SERVER_SETTING);
+        if (server == null) {
+            return new Configuration.Builder().build();
+        }
+        return new Configuration.Builder().zone(new FixedZone(new String[]{server})).useHttps(false).build();
+    }
+
     public static UploadManager UploadManagerInit() {
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager(new Configuration.Builder().build());
+            mUploadManager = new UploadManager(newConfiguration());
         }
         return mUploadManager;
     }
@@ -43,7 +55,7 @@ public class QiniuUploadHelper {
         // uploadPhoto creates the manager itself instead of calling UploadManagerInit, so either
         // entry point works first.
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager(new Configuration.Builder().build());
+            mUploadManager = new UploadManager(newConfiguration());
         }
 
         ApiService.getInstance().getQiniuToken()
@@ -93,7 +105,7 @@ public class QiniuUploadHelper {
 
     public static void uploadPhoto(final String filePath, final CommonCallback callback) {
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager(new Configuration.Builder().build());
+            mUploadManager = new UploadManager(newConfiguration());
         }
         // The name is made once, before the token request, so the uploaded key and the returned
         // URL use the same name.

@@ -254,9 +254,9 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 								mDynamicBean.praiseList = new ArrayList<>();
 							}
 							UserBean b = new UserBean();
-							b.userHeader = getUser().userHeader;
-							b.nickname = getUser().nickname;
-							b.userId = getUser().userId;
+							b.userHeader = getUser_2().userHeader;
+							b.nickname = getUser_2().nickname;
+							b.userId = getUser_2().userId;
 							mDynamicBean.praiseList.add(b);
 							listController.refreshHeader();
 						} else {
@@ -310,10 +310,10 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 							// content is the trimmed text captured when the send started, not the
 							// field's current text.
 							bean.content = content;
-							bean.commentUserNickname = getUser().nickname;
-							bean.commentUserHeader = getUser().userHeader;
-							bean.commentUserId = getUser().userId;
-							bean.commentUserType = getUser().userType;
+							bean.commentUserNickname = getUser_2().nickname;
+							bean.commentUserHeader = getUser_2().userHeader;
+							bean.commentUserId = getUser_2().userId;
+							bean.commentUserType = getUser_2().userType;
 							bean.createTime = response.data.createTime;
 							mAdapter.appendItem(bean);
 							// Clearing the target makes the next send a top-level comment again.

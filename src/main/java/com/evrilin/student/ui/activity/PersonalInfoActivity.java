@@ -64,11 +64,11 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
         super.onCreate(savedInstanceState);
         setTitle("个人信息");
         // A null or empty nickname shows placeholder text instead.
-        tvNickname.setText((getUser().nickname == null || getUser().nickname.equals("")) ? "昵称未设置" : getUser().nickname);
-        if (TextUtils.isEmpty(getUser().userHeader)) {
+        tvNickname.setText((getUser_2().nickname == null || getUser_2().nickname.equals("")) ? "昵称未设置" : getUser_2().nickname);
+        if (TextUtils.isEmpty(getUser_2().userHeader)) {
             sdvHeader.setImageResource(R.mipmap.default_header);
         } else {
-            sdvHeader.setImageURI(getUser().userHeader);
+            sdvHeader.setImageURI(getUser_2().userHeader);
         }
     }
 
@@ -281,7 +281,7 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
                         DialogProgress.dismiss();
                         if (response.result) {
                             ToastUtils.show("修改成功");
-                            getUser().userHeader = herderUrl;
+                            getUser_2().userHeader = herderUrl;
                             sdvHeader.setImageURI(herderUrl);
                         } else {
                             ToastUtils.showLong(response.msg);

@@ -1,0 +1,37 @@
+package com.evrilin.student.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evrilin.student.R;
+
+public class FeedbackActivity_ViewBinding implements Unbinder {
+    private FeedbackActivity target;
+
+    @UiThread
+    public FeedbackActivity_ViewBinding(FeedbackActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
+        this.target = target;
+
+        target.et_content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'et_content'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FeedbackActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.et_content = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.evrilin.student.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evrilin.student.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+public class MyStudyProgressActivity_ViewBinding implements Unbinder {
+    private MyStudyProgressActivity target;
+
+    @UiThread
+    public MyStudyProgressActivity_ViewBinding(MyStudyProgressActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public MyStudyProgressActivity_ViewBinding(MyStudyProgressActivity target, View source) {
+        this.target = target;
+
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        MyStudyProgressActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerview = null;
+        target.refreshLayout = null;
+    }
+}

@@ -1,0 +1,76 @@
+package com.evrilin.student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrilin.student.http.api.ApiService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the replacement server in stubs/server: one server for the
+ * whole run, its seed data loaded anew before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+        } else {
+            server.reset();
+        }
+        System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:" + server.port());
+    }
+
+    /** Lets the main looper run (and its clock move) until the condition holds, for up to 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of every TextView under the view that shows on screen, in layout order. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
