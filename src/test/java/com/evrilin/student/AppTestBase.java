@@ -1,7 +1,10 @@
 package com.evrilin.student;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -9,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrilin.student.http.api.ApiService;
+import com.evrilin.student.ui.activity.LoginLogic;
+import com.evrilin.student.utils.MD5Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -28,6 +35,10 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The seeded student's login. */
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
     protected static StubServer server;
 
     @Before
@@ -55,6 +66,25 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seeded student in through LoginLogic, as the login screen does. */
+    public static void login() {
+        LoginLogic.login(PHONE, MD5Utils.toMD5(PASSWORD), null);
+        waitFor("login", () -> MApplication.mApplication.mUserBean != null);
+    }
+
+    /** Waits for the activity to start another one, and starts that one as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor("a started activity", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts of every TextView under the view that shows on screen, in layout order. */

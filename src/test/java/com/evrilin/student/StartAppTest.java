@@ -41,6 +41,7 @@ public class StartAppTest extends AppTestBase {
         System.out.println("On screen: " + String.join(" | ", texts));
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("动态") && texts.contains("我的"));
         assertTrue(list.isShown());
+        assertTrue("the seeded banner", activity.findViewById(R.id.banner).isShown());
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
