@@ -401,7 +401,8 @@ final class Api {
         JsonObject q = s.object("qiniu");
         JsonObject policy = new JsonObject();
         policy.addProperty("scope", str(q, "bucket"));
-        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        // a token lasts the seed's qiniu.expires seconds (an hour when unset), as Qiniu's own
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + (q.has("expires") ? num(q, "expires") : 3600));
         Base64.Encoder b64 = Base64.getUrlEncoder();
         String encoded = b64.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         String sign;

@@ -103,8 +103,11 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            // "a//b/" -> "a/b": the app joins some URLs with a doubled slash.
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+            // "a//b/" -> "a/b": the app joins some URLs with a doubled slash; a leading "//a/b" parses
+            // as authority "a" and path "/b", so the authority is put back in front.
+            java.net.URI uri = ex.getRequestURI();
+            String lead = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "";
+            String path = (lead + uri.getPath()).replaceAll("/+", "/").replaceAll("^/|/$", "");
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             if ("POST".equals(ex.getRequestMethod())) {
                 if (path.isEmpty() && contentType != null && contentType.startsWith("multipart/form-data")) {

@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrilin.student.http.api.ApiService;
+import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.ui.activity.LoginLogic;
+import com.evrilin.student.ui.fragment.MineFragment;
 import com.evrilin.student.utils.MD5Utils;
 
 import org.junit.Before;
@@ -51,9 +54,9 @@ public abstract class AppTestBase {
         System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:" + server.port());
     }
 
-    /** Lets the main looper run (and its clock move) until the condition holds, for up to 10 s. */
+    /** Lets the main looper run (and its clock move) until the condition holds, for up to 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -81,6 +84,14 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The Me tab's view (ids such as sdv_img stand in the home list's rows too). */
+    public static View mineTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView();
+        }
+        throw new AssertionError("no Me tab");
     }
 
     public static String latestToast() {

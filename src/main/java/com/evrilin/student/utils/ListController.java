@@ -96,11 +96,12 @@ public class ListController<T> {
 
     public void onRefreshUI(final ArrayList<T> datas) {
 
+        final boolean append = mPager.mAppend;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                if (mPager.mAppend) {
+                if (append) {
                     refreshLayout.finishLoadmore();
                 } else {
                     refreshLayout.finishRefreshing();

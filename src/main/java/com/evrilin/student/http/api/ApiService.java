@@ -34,10 +34,10 @@ public class ApiService {
 
         switch (Conf.ConfEnvType) {
             case Test:
-                tem = "http://api.schoolservice.example";
+                tem = "http://api.schoolservice.example/";
                 break;
             case Product:
-                tem = "http://api.schoolservice.example";
+                tem = "http://api.schoolservice.example/";
                 break;
             default:
             tem = "http://192.168.31.76:11238/";

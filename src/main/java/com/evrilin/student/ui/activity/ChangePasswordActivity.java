@@ -69,7 +69,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
         // Compared after trimming, so "abc " and "abc" match.
         if (!pwdNew.equals(pwdNew2)) {
-            Toast.makeText(this, "两次输入的新迷茫不一致", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
             etPwdNew2.requestFocus();
             return;
         }

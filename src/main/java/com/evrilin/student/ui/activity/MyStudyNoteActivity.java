@@ -15,6 +15,7 @@ import com.evrilin.student.model.StudyNoteBean;
 import com.evrilin.student.ui.adapter.MyStudyNoteAdapter;
 import com.evrilin.student.ui.base.BaseActivity;
 import com.evrilin.student.ui.base.BaseRecyclerViewAdapter;
+import com.evrilin.student.utils.CommonCallback;
 import com.evrilin.student.utils.ListController;
 import com.evrilin.student.utils.Pager;
 import com.evrilin.student.utils.ToastUtils;
@@ -68,6 +69,20 @@ public class MyStudyNoteActivity extends BaseActivity implements ListController.
         });
         listController = new ListController<>(this, refreshLayout, recyclerview, mAdapter);
         listController.setCallback(this);
+        mAdapter.setDeleteCallback(new CommonCallback() {
+            @Override
+            public void succeed(Object o) {
+                refreshLayout.startRefresh();
+            }
+
+            @Override
+            public void error(Object o) {
+            }
+
+            @Override
+            public void failed(Object o) {
+            }
+        });
         setTopRightBtn(R.mipmap.icon_add, v -> {
             gotoActivity(MyStudyNoteAddActivity.class);
         });

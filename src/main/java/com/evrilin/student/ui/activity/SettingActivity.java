@@ -6,10 +6,12 @@ import android.view.View;
 
 import butterknife.OnClick;
 
+import com.evrilin.student.Conf;
 import com.evrilin.student.R;
 import com.evrilin.student.http.download.RxBus;
 import com.evrilin.student.model.RxBusBean;
 import com.evrilin.student.ui.base.BaseActivity;
+import com.evrilin.student.utils.CheckUpdateUtils;
 import com.evrilin.student.utils.ToastUtils;
 import com.evrilin.student.widgets.DialogAlert;
 
@@ -48,8 +50,10 @@ public class SettingActivity extends BaseActivity {
                 clickFlag = false;
                 switch (viewId) {
                     case R.id.rv_about:
+                        WebViewActivity.launch(SettingActivity.this, Conf.getAboutUrl());
                         break;
                     case R.id.rv_service_rules:
+                        WebViewActivity.launch(SettingActivity.this, Conf.getHelpUrl());
                         break;
                     case R.id.rv_change_pwd:
                         // Opens the password screen only while logged in; otherwise the click is
@@ -58,6 +62,7 @@ public class SettingActivity extends BaseActivity {
                             gotoActivity(ChangePasswordActivity.class);
                         break;
                     case R.id.rv_check_update:
+                        new CheckUpdateUtils(SettingActivity.this).getUpdateInfo();
                         break;
                     case R.id.rv_login_out:
                         loginOut();

@@ -135,10 +135,10 @@ public class MyStudyNoteAdapter extends BaseRecyclerViewAdapter<StudyNoteBean> {
                 HashMap<String, Object> values = ApiService.getDefaultPostValues();
                 // The id is read from mList at the captured position when the top button is
                 // pressed, not when the dialog opens.
-                values.put("dynamicId", mList.get(position).id);
+                values.put("id", mList.get(position).id);
                 // The request runs on the IO scheduler and delivers results on the main thread,
                 // where the Toast and progress-dialog calls must run.
-                ApiService.getInstance().dynamicDelete(values)
+                ApiService.getInstance().studyNoteDelete(values)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<BaseResponse>() {

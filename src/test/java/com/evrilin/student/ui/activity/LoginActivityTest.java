@@ -20,7 +20,7 @@ public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity openLoginFromMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.findViewById(R.id.sdv_img).performClick();
+        mineTab(main).findViewById(R.id.sdv_img).performClick();
         return next(main, LoginActivity.class);
     }
 

@@ -1,0 +1,226 @@
+package com.evrilin.student.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrilin.student.AppTestBase;
+import com.evrilin.student.R;
+import com.evrilin.student.http.api.ApiService;
+import com.evrilin.student.ui.MainActivity;
+import com.evrilin.student.ui.fragment.MainFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import cn.jzvd.JzvdStd;
+
+/** A video article: player, counts, paged comments, commenting and replying, collect and praise. */
+public class ArticleVideoDetailActivityTest extends AppTestBase {
+
+    private String base() {
+        return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    /** A form POST to the replacement server, as another user's app would send it. */
+    private JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonArray serverComments(int articleId) {
+        return post("Article/GetArticleComment", "articleId=" + articleId + "&lastTime=&size=100")
+                .getAsJsonObject("data").getAsJsonArray("comment");
+    }
+
+    private boolean collected(int articleId) {
+        for (com.google.gson.JsonElement a : post("Article/getCollectionList", "userId=1001&lastTime=&size=100").getAsJsonArray("data")) {
+            if (a.getAsJsonObject().get("_id").getAsInt() == articleId) return true;
+        }
+        return false;
+    }
+
+    private ArticleVideoDetailActivity open(int articleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleVideoDetailActivity.class).putExtra("id", "" + articleId);
+        ArticleVideoDetailActivity detail = Robolectric.buildActivity(ArticleVideoDetailActivity.class, intent).setup().get();
+        waitFor("the article", () -> detail.findViewById(R.id.fl_videoplayer).isShown());
+        return detail;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lets a second of real time pass with the main looper running. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void videoRowOpensTheArticleWithItsPlayerCountsAndComments() {
+        post("Article/Collect", "userId=1002&articleId=107");
+        for (String user : new String[]{"1002", "2001", "2002"}) post("Article/Praise", "userId=" + user + "&articleId=107");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView home = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) home = f.getView().findViewById(R.id.recyclerview);
+        }
+        RecyclerView feed = home;
+        waitFor("page 1", () -> feed.getAdapter().getItemCount() == 11);
+        row(feed, 10).performClick(); // article 107, a video
+        ArticleVideoDetailActivity detail = next(main, ArticleVideoDetailActivity.class);
+        assertEquals("107", detail.getIntent().getStringExtra("id"));
+        waitFor("the article", () -> detail.findViewById(R.id.fl_videoplayer).isShown());
+
+        JzvdStd player = detail.findViewById(R.id.videoplayer);
+        assertEquals(base() + "video/107.mp4", player.jzDataSource.getCurrentUrl());
+        assertEquals(ImageView.ScaleType.FIT_XY, player.thumbImageView.getScaleType());
+        assertTrue(player.thumbImageView.getDrawable() != null);
+        assertEquals("视频：坡道定点停车与起步", text(detail, R.id.tv_title));
+        assertEquals("1", text(detail, R.id.tv_collect));
+        assertEquals("3", text(detail, R.id.tv_praise));
+        assertEquals("2", text(detail, R.id.tv_comment));
+
+        RecyclerView comments = detail.findViewById(R.id.recyclerview);
+        waitFor("the comments", () -> comments.getAdapter().getItemCount() == 2);
+        assertEquals("坡道起步总熄火怎么办？", text(row(comments, 0), R.id.tv_content));
+        assertEquals("李教练", text(row(comments, 1), R.id.tv_nickname));
+        assertEquals("回复 林同学: 半联动要稳住，慢慢松刹车", text(row(comments, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void commentsPageByTheLastCommentsTime() {
+        for (int i = 1; i <= 9; i++) post("Article/Comment", "userId=1002&articleId=103&content=第" + i + "条");
+        ArticleVideoDetailActivity detail = open(103);
+        RecyclerView comments = detail.findViewById(R.id.recyclerview);
+        waitFor("page 1", () -> comments.getAdapter().getItemCount() == 10);
+        assertEquals("第7条", text(row(comments, 9), R.id.tv_content));
+
+        waitFor("the refresh over", () -> comments.getTranslationY() == 0);
+        View layout = (View) comments.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float from = layout.getHeight() - 5;
+        float to = from - 400 * layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+
+        waitFor("page 2 appended", () -> comments.getAdapter().getItemCount() == 12);
+        assertEquals("第8条", text(row(comments, 10), R.id.tv_content));
+        assertEquals("第9条", text(row(comments, 11), R.id.tv_content));
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndATappedCommentIsRepliedToOnce() throws Exception {
+        login();
+        ArticleVideoDetailActivity detail = open(103);
+        RecyclerView comments = detail.findViewById(R.id.recyclerview);
+        waitFor("the comments", () -> comments.getAdapter().getItemCount() == 3);
+        EditText input = detail.findViewById(R.id.et_comment);
+
+        input.setText("   ");
+        detail.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容", latestToast());
+        settle();
+        assertEquals(3, serverComments(103).size());
+
+        row(comments, 0).performClick(); // 陈同学's comment
+        assertEquals("回复 陈同学", input.getHint().toString());
+        input.setText("谢谢分享");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor("the reply", () -> "回复成功".equals(latestToast()));
+        assertEquals(4, comments.getAdapter().getItemCount());
+        assertEquals("回复 陈同学: 谢谢分享", text(row(comments, 3), R.id.tv_content));
+        assertEquals("4", text(detail, R.id.tv_comment));
+        assertEquals("", input.getText().toString());
+        assertEquals("1002", serverComments(103).get(3).getAsJsonObject().get("toUserId").getAsString());
+
+        input.setText("再看一遍");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor("the comment", () -> "评论成功".equals(latestToast()));
+        assertEquals("再看一遍", text(row(comments, 4), R.id.tv_content));
+        assertEquals("5", text(detail, R.id.tv_comment));
+        assertFalse(serverComments(103).get(4).getAsJsonObject().has("toUserId"));
+    }
+
+    @Test
+    public void collectAndPraiseAskForLoginThenToggleAndCountOnce() throws Exception {
+        ArticleVideoDetailActivity guest = open(103);
+        for (int id : new int[]{R.id.tv_collect, R.id.tv_praise}) {
+            guest.findViewById(id).performClick();
+            assertEquals("请先登录", latestToast());
+            next(guest, LoginActivity.class);
+        }
+
+        login();
+        ArticleVideoDetailActivity detail = open(103); // praised by one other student, collected by none
+        assertEquals("0", text(detail, R.id.tv_collect));
+        detail.findViewById(R.id.tv_collect).performClick();
+        waitFor("collected", () -> "1".equals(text(detail, R.id.tv_collect)));
+        assertTrue(collected(103));
+        detail.findViewById(R.id.tv_collect).performClick();
+        waitFor("uncollected", () -> "0".equals(text(detail, R.id.tv_collect)));
+        assertFalse(collected(103));
+
+        assertEquals("1", text(detail, R.id.tv_praise));
+        detail.findViewById(R.id.tv_praise).performClick();
+        waitFor("praised", () -> "2".equals(text(detail, R.id.tv_praise)));
+
+        System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:1"); // a request now would fail
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.tv_praise).performClick();
+        settle();
+        assertEquals("已点过赞", latestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("2", text(detail, R.id.tv_praise));
+        assertFalse(detail.isFinishing());
+    }
+}

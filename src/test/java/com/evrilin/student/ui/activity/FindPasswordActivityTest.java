@@ -1,0 +1,127 @@
+package com.evrilin.student.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.evrilin.student.AppTestBase;
+import com.evrilin.student.MApplication;
+import com.evrilin.student.R;
+import com.evrilin.student.http.api.ApiService;
+import com.evrilin.student.ui.MainActivity;
+import com.evrilin.student.utils.MD5Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+/** Finding a forgotten password from the login screen with a code the server sends. */
+public class FindPasswordActivityTest extends AppTestBase {
+
+    private static final String NEW_PASSWORD = "654321";
+
+    private LoginActivity login;
+    private FindPasswordActivity find;
+    private Intent findIntent;
+
+    private void openFromLoginScreen() {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        login.findViewById(R.id.tv_find_pwd).performClick();
+        findIntent = shadowOf(login).peekNextStartedActivityForResult().intent;
+        find = next(login, FindPasswordActivity.class);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) find.findViewById(id)).setText(text);
+    }
+
+    /** A tap, and the frame after it (ButterKnife takes one click a frame). */
+    private void click(int id) {
+        find.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code texted to the phone: the server sends the latest one issued, asked for as the app does. */
+    private static String codeTextedTo(String phone) {
+        HashMap<String, Object> map = ApiService.getDefaultPostValues();
+        map.put("phone", phone);
+        map.put("type", 1);
+        return ApiService.getInstance().getVerifyCode(map).toBlocking().first().data.code;
+    }
+
+    @Test
+    public void rightCodeSetsTheNewPasswordAndGoesOnToMainActivity() {
+        openFromLoginScreen();
+        type(R.id.et_phone, PHONE);
+        click(R.id.btn_get_code);
+        waitFor("the code sent", () -> "验证码获取成功".equals(latestToast()));
+        String code = codeTextedTo(PHONE);
+
+        type(R.id.et_code, code);
+        type(R.id.et_password, NEW_PASSWORD);
+        click(R.id.btn_login);
+        waitFor("the screen to close", find::isFinishing);
+        assertEquals(PHONE, MApplication.mApplication.mUserBean.username);
+
+        shadowOf(login).receiveResult(findIntent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
+        next(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+
+        LoginLogic.loginOut();
+        LoginLogic.login(PHONE, MD5Utils.toMD5(NEW_PASSWORD), null);
+        waitFor("login with the new password", () -> MApplication.mApplication.mUserBean != null);
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedAndTheCountdownHoldsTheButton() {
+        openFromLoginScreen();
+        Button getCode = find.findViewById(R.id.btn_get_code);
+        click(R.id.btn_get_code);
+        assertEquals("请输入手机号", latestToast());
+        assertTrue(getCode.isEnabled());
+
+        type(R.id.et_phone, PHONE);
+        click(R.id.btn_get_code);
+        waitFor("the countdown", () -> getCode.getText().toString().endsWith("秒后重新获取"));
+        assertFalse(getCode.isEnabled());
+
+        // Let the minute pass: hold the shared counter at its last second (a countdown of an
+        // earlier screen may still be counting it down too) until this button is free again.
+        waitFor("the countdown to end", () -> {
+            if (LoginLogic.time != 0) LoginLogic.time = 1;
+            return getCode.isEnabled();
+        });
+        assertEquals("获取验证码", getCode.getText().toString());
+    }
+
+    @Test
+    public void wrongCodeAndMissingFieldsAreRefused() {
+        openFromLoginScreen();
+        click(R.id.btn_login);
+        assertEquals("请输入用户名", latestToast());
+        type(R.id.et_phone, PHONE);
+        click(R.id.btn_login);
+        assertEquals("请输入密码", latestToast());
+        type(R.id.et_password, NEW_PASSWORD);
+        click(R.id.btn_login);
+        assertEquals("请输入验证码", latestToast());
+
+        String wrong = codeTextedTo(PHONE).equals("111111") ? "222222" : "111111";
+        type(R.id.et_code, wrong);
+        click(R.id.btn_login);
+        waitFor("the refusal", () -> "验证码错误".equals(latestToast()));
+        assertFalse(find.isFinishing());
+        assertNull(MApplication.mApplication.mUserBean);
+
+        LoginLogic.login(PHONE, MD5Utils.toMD5(PASSWORD), null);
+        waitFor("the old password still logs in", () -> MApplication.mApplication.mUserBean != null);
+    }
+}

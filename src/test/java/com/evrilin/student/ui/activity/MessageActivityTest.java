@@ -1,0 +1,173 @@
+package com.evrilin.student.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrilin.student.AppTestBase;
+import com.evrilin.student.MApplication;
+import com.evrilin.student.R;
+import com.evrilin.student.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/** The message centre: notices and personal messages, their red points and the unread count. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class MessageActivityTest extends AppTestBase {
+
+    private MessageActivity openFromMeTab() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        waitFor("the unread count", () -> MApplication.mApplication.mUnreadMsgBean != null);
+        main.findViewById(R.id.img_msg).performClick();
+        return next(main, MessageActivity.class);
+    }
+
+    /** The list of the tab that shows (both tabs' lists share one id). */
+    private static RecyclerView shownList(MessageActivity activity) {
+        List<View> found = new ArrayList<>();
+        collectLists(activity.findViewById(R.id.container), found);
+        for (View v : found) {
+            if (v.isShown()) return (RecyclerView) v;
+        }
+        throw new AssertionError("no list shows");
+    }
+
+    private static void collectLists(View v, List<View> out) {
+        if (v instanceof RecyclerView) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.tv_title);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static int red(MessageActivity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void eachTabShowsItsMessagesAndItsFirstPageClearsItsRedPointAndCount() {
+        MessageActivity activity = openFromMeTab();
+        // the notices load at once; the messages wait for their tab
+        assertEquals(View.VISIBLE, red(activity, R.id.redPointRight));
+
+        waitFor("the notices", () -> titles(shownList(activity)).size() == 3);
+        assertEquals("[驾校元旦放假通知, 冬季报名优惠, 学员端上线]", titles(shownList(activity)).toString());
+        assertEquals(View.GONE, red(activity, R.id.redPointLeft));
+        assertEquals(View.VISIBLE, red(activity, R.id.redPointRight));
+        assertEquals(0, MApplication.mApplication.mUnreadMsgBean.unreadSystemMsgCount);
+        assertEquals(4, MApplication.mApplication.mUnreadMsgBean.unreadMsgCount);
+
+        activity.findViewById(R.id.tv_tab_right).performClick();
+        waitFor("the messages", () -> titles(shownList(activity)).size() == 8);
+        assertEquals("考试预约成功", titles(shownList(activity)).get(0));
+        assertEquals(View.GONE, red(activity, R.id.redPointRight));
+        assertEquals(0, MApplication.mApplication.mUnreadMsgBean.unreadPersonalMsgCount);
+        assertEquals(0, MApplication.mApplication.mUnreadMsgBean.unreadMsgCount);
+        assertEquals(activity.getResources().getColor(R.color.white), ((TextView) activity.findViewById(R.id.tv_tab_right)).getCurrentTextColor());
+
+        // opened again with nothing unread, neither tab has a red point
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals(View.GONE, red(again, R.id.redPointLeft));
+        assertEquals(View.GONE, red(again, R.id.redPointRight));
+    }
+
+    @Test
+    public void aPersonalMessageOpensTheScreenOfItsType() {
+        MessageActivity activity = openFromMeTab();
+        activity.findViewById(R.id.tv_tab_right).performClick();
+        waitFor("the messages", () -> titles(shownList(activity)).size() == 8);
+        // newest first: sType 5, 7, 6, 3, 1, 2, 4, 9
+        Class<?>[] screens = {MyExamHistoryActivity.class, MyRecommendActivity.class, MyStudyProgressActivity.class,
+                DynamicDetailActivity.class, DynamicDetailActivity.class, DynamicDetailActivity.class,
+                ArticleVideoDetailActivity.class, MyTrainingRecordActivity.class};
+        String[] ids = {null, null, null, "203", "201", "201", "107", null};
+        RecyclerView list = shownList(activity);
+        for (int i = 0; i < screens.length; i++) {
+            list.getChildAt(i).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals("row " + i, screens[i].getName(), started.getComponent().getClassName());
+            assertEquals("row " + i, ids[i], started.getStringExtra("id"));
+        }
+    }
+
+    @Test
+    public void messagesLoadMoreAfterTheLastOnesTime() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            post("Dynamic/Comment", "userId=1002&dynamicId=202&content=" + URLEncoder.encode("评论" + i, "UTF-8"));
+        }
+        MessageActivity activity = openFromMeTab();
+        activity.findViewById(R.id.tv_tab_right).performClick();
+        waitFor("the first page", () -> titles(shownList(activity)).size() == 10);
+
+        pullUp(shownList(activity));
+        waitFor("the second page", () -> titles(shownList(activity)).size() == 11);
+        List<String> rows = texts(shownList(activity), R.id.tv_content);
+        assertEquals(11, new LinkedHashSet<>(rows).size());
+        assertEquals("进步明显，注意看点", rows.get(10));
+        // loading more leaves the count alone
+        assertEquals(0, MApplication.mApplication.mUnreadMsgBean.unreadPersonalMsgCount);
+
+        pullUp(shownList(activity));
+        waitFor("the end of the list", () -> activity.getString(R.string.no_more_data).equals(latestToast()));
+        assertEquals(rows, texts(shownList(activity), R.id.tv_content));
+    }
+
+    /** A pull up from the bottom of the list, past the footer's height. */
+    private static void pullUp(RecyclerView list) {
+        waitFor("the list to settle", () -> list.getTranslationY() == 0 && !list.canScrollVertically(1));
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /** What another user does on the server (here: comments on the student's post). */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+}

@@ -1,0 +1,137 @@
+package com.evrilin.student.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrilin.student.AppTestBase;
+import com.evrilin.student.R;
+import com.evrilin.student.ui.MainActivity;
+import com.evrilin.student.ui.activity.ArticleVideoDetailActivity;
+import com.evrilin.student.ui.activity.MyCommentActivity;
+import com.evrilin.student.ui.activity.WebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Me → 我的评论, left tab: the student's comments on articles. */
+public class MyArticleCommentFragmentTest extends AppTestBase {
+
+    private MyCommentActivity screen;
+    private RecyclerView list;
+
+    private void openMyComments() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        main.findViewById(R.id.tv_my_comment).performClick();
+        screen = next(main, MyCommentActivity.class);
+        list = screen.getSupportFragmentManager().findFragmentByTag("MyArticleComment").getView().findViewById(R.id.recyclerview);
+    }
+
+    private JsonArray post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            com.google.gson.JsonElement data = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data");
+            return data != null && data.isJsonArray() ? data.getAsJsonArray() : null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String content(int position) {
+        return ((TextView) row(position).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    @Test
+    public void showsMyCommentsAndATapOpensTheWebPageOrTheVideo() {
+        openMyComments();
+        waitFor("my comments", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("坡道起步总熄火怎么办？", content(0));
+        assertEquals("视频：坡道定点停车与起步", ((TextView) row(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("起步前检查很重要", content(1));
+        assertEquals("回复 陈同学: 我也是看这个学会的", content(2));
+
+        row(1).performClick(); // on article 101, a web article
+        assertEquals("http://127.0.0.1:" + server.port() + "/article/101.html",
+                next(screen, WebViewActivity.class).getIntent().getStringExtra("goUrl"));
+        row(0).performClick(); // on article 107, a video
+        assertEquals("107", next(screen, ArticleVideoDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void pagesByTheLastCommentsTime() {
+        for (int i = 1; i <= 9; i++) post("Article/Comment", "userId=1001&articleId=116&content=新评论" + i);
+        openMyComments();
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals("新评论9", content(0));
+        assertEquals("坡道起步总熄火怎么办？", content(9));
+
+        waitFor("the refresh over", () -> list.getTranslationY() == 0);
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float from = layout.getHeight() - 5;
+        float to = from - 400 * layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+
+        waitFor("page 2 appended", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("起步前检查很重要", content(10));
+        assertEquals("回复 陈同学: 我也是看这个学会的", content(11));
+    }
+
+    @Test
+    public void aConfirmedDeleteRemovesTheCommentAndACancelledOneKeepsIt() {
+        openMyComments();
+        waitFor("my comments", () -> list.getAdapter().getItemCount() == 3);
+
+        row(1).findViewById(R.id.tv_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除此条评论？", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.tv_bottom).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(3, post("Article/getMyArticleCommentList", "userId=1001&lastTime=&size=100").size());
+
+        row(1).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_top).performClick();
+        waitFor("the comment gone", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("删除成功", latestToast());
+        assertEquals("坡道起步总熄火怎么办？", content(0));
+        assertEquals("回复 陈同学: 我也是看这个学会的", content(1));
+        JsonArray left = post("Article/getMyArticleCommentList", "userId=1001&lastTime=&size=100");
+        assertEquals(2, left.size());
+        assertTrue(left.toString(), !left.toString().contains("起步前检查很重要"));
+    }
+}
