@@ -422,6 +422,9 @@ final class Api {
     }
 
     private JsonObject checkVersion(Map<String, String> p) {
+        // The seed holds the version of one platform; the app sends system=2 for Android.
+        String platform = "2".equals(param(p, "system")) ? "android" : "ios";
+        if (!platform.equals(Store.str(s.object("version"), "platform"))) return fail("暂无该平台的版本信息");
         return ok(s.object("version").deepCopy());
     }
 

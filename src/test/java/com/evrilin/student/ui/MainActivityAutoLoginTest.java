@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.evrilin.student.utils.MD5Utils;
 import com.evrilin.student.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -29,12 +27,6 @@ public class MainActivityAutoLoginTest extends AppTestBase {
 
     private static String savedLogin() {
         return SPUtils.get(MApplication.mApplication, "loginparam", "").toString();
-    }
-
-    private static MainActivity startOnMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        return main;
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
@@ -21,19 +20,12 @@ import com.evrilin.student.http.api.ApiService;
 import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.ui.fragment.MainFragment;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.jzvd.JzvdStd;
@@ -41,31 +33,13 @@ import cn.jzvd.JzvdStd;
 /** A video article: player, counts, paged comments, commenting and replying, collect and praise. */
 public class ArticleVideoDetailActivityTest extends AppTestBase {
 
-    private String base() {
-        return "http://127.0.0.1:" + server.port() + "/";
-    }
-
-    /** A form POST to the replacement server, as another user's app would send it. */
-    private JsonObject post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private JsonArray serverComments(int articleId) {
-        return post("Article/GetArticleComment", "articleId=" + articleId + "&lastTime=&size=100")
+        return api("Article/GetArticleComment", "articleId=" + articleId + "&lastTime=&size=100")
                 .getAsJsonObject("data").getAsJsonArray("comment");
     }
 
     private boolean collected(int articleId) {
-        for (com.google.gson.JsonElement a : post("Article/getCollectionList", "userId=1001&lastTime=&size=100").getAsJsonArray("data")) {
+        for (com.google.gson.JsonElement a : api("Article/getCollectionList", "userId=1001&lastTime=&size=100").getAsJsonArray("data")) {
             if (a.getAsJsonObject().get("_id").getAsInt() == articleId) return true;
         }
         return false;
@@ -78,18 +52,8 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
         return detail;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String text(android.app.Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Lets a second of real time pass with the main looper running. */
@@ -102,8 +66,8 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
 
     @Test
     public void videoRowOpensTheArticleWithItsPlayerCountsAndComments() {
-        post("Article/Collect", "userId=1002&articleId=107");
-        for (String user : new String[]{"1002", "2001", "2002"}) post("Article/Praise", "userId=" + user + "&articleId=107");
+        api("Article/Collect", "userId=1002&articleId=107");
+        for (String user : new String[]{"1002", "2001", "2002"}) api("Article/Praise", "userId=" + user + "&articleId=107");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView home = null;
@@ -118,7 +82,7 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
         waitFor("the article", () -> detail.findViewById(R.id.fl_videoplayer).isShown());
 
         JzvdStd player = detail.findViewById(R.id.videoplayer);
-        assertEquals(base() + "video/107.mp4", player.jzDataSource.getCurrentUrl());
+        assertEquals(url("video/107.mp4"), player.jzDataSource.getCurrentUrl());
         assertEquals(ImageView.ScaleType.FIT_XY, player.thumbImageView.getScaleType());
         assertTrue(player.thumbImageView.getDrawable() != null);
         assertEquals("视频：坡道定点停车与起步", text(detail, R.id.tv_title));
@@ -135,7 +99,7 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
 
     @Test
     public void commentsPageByTheLastCommentsTime() {
-        for (int i = 1; i <= 9; i++) post("Article/Comment", "userId=1002&articleId=103&content=第" + i + "条");
+        for (int i = 1; i <= 9; i++) api("Article/Comment", "userId=1002&articleId=103&content=第" + i + "条");
         ArticleVideoDetailActivity detail = open(103);
         RecyclerView comments = detail.findViewById(R.id.recyclerview);
         waitFor("page 1", () -> comments.getAdapter().getItemCount() == 10);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.evrilin.student.AppTestBase;
@@ -16,13 +14,11 @@ import com.evrilin.student.MApplication;
 import com.evrilin.student.R;
 import com.evrilin.student.model.LoginBean;
 import com.evrilin.student.ui.MainActivity;
-import com.evrilin.student.ui.fragment.MineFragment;
 import com.evrilin.student.utils.JsonUtils;
 import com.evrilin.student.utils.MD5Utils;
 import com.evrilin.student.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Changing the password from Me → 设置 → 修改密码 while logged in. */
 public class ChangePasswordActivityTest extends AppTestBase {
@@ -30,11 +26,8 @@ public class ChangePasswordActivityTest extends AppTestBase {
     private ChangePasswordActivity screen;
 
     private static SettingActivity openSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) f.getView().findViewById(R.id.rv_setting).performClick();
-        }
+        MainActivity main = startOnMeTab();
+        mineTab(main).findViewById(R.id.rv_setting).performClick();
         return next(main, SettingActivity.class);
     }
 

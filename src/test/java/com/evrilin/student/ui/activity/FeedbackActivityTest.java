@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -23,10 +20,7 @@ public class FeedbackActivityTest extends AppTestBase {
 
     private FeedbackActivity openFromMeTab() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        main.findViewById(R.id.rv_feedback).performClick();
-        return next(main, FeedbackActivity.class);
+        return openFromMeTab(R.id.rv_feedback, FeedbackActivity.class);
     }
 
     @Test

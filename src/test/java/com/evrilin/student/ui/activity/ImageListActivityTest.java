@@ -27,12 +27,6 @@ import uk.co.senab.photoview.PhotoView;
 /** The image viewer opened from a post's image grid. */
 public class ImageListActivityTest extends AppTestBase {
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The image shown on the viewer's current page. */
     private static String shownUrl(ImageListActivity viewer) {
         ViewPager pager = viewer.findViewById(R.id.viewpager);

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
@@ -21,12 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -36,43 +29,10 @@ public class MessageActivityTest extends AppTestBase {
 
     private MessageActivity openFromMeTab() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        MainActivity main = startOnMeTab();
         waitFor("the unread count", () -> MApplication.mApplication.mUnreadMsgBean != null);
         main.findViewById(R.id.img_msg).performClick();
         return next(main, MessageActivity.class);
-    }
-
-    /** The list of the tab that shows (both tabs' lists share one id). */
-    private static RecyclerView shownList(MessageActivity activity) {
-        List<View> found = new ArrayList<>();
-        collectLists(activity.findViewById(R.id.container), found);
-        for (View v : found) {
-            if (v.isShown()) return (RecyclerView) v;
-        }
-        throw new AssertionError("no list shows");
-    }
-
-    private static void collectLists(View v, List<View> out) {
-        if (v instanceof RecyclerView) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectLists(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        return texts(list, R.id.tv_title);
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) texts.add(text.getText().toString());
-        }
-        return texts;
     }
 
     private static int red(MessageActivity activity, int id) {
@@ -128,7 +88,7 @@ public class MessageActivityTest extends AppTestBase {
     @Test
     public void messagesLoadMoreAfterTheLastOnesTime() throws Exception {
         for (int i = 1; i <= 3; i++) {
-            post("Dynamic/Comment", "userId=1002&dynamicId=202&content=" + URLEncoder.encode("评论" + i, "UTF-8"));
+            api("Dynamic/Comment", "userId=1002&dynamicId=202&content=" + URLEncoder.encode("评论" + i, "UTF-8"));
         }
         MessageActivity activity = openFromMeTab();
         activity.findViewById(R.id.tv_tab_right).performClick();
@@ -157,17 +117,5 @@ public class MessageActivityTest extends AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 40, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 400, 0));
-    }
-
-    /** What another user does on the server (here: comments on the student's post). */
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

@@ -2,38 +2,23 @@ package com.evrilin.student.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Me → 我的收藏: the student's collected articles; un-collecting one drops it from the list. */
 public class MyCollectionActivityTest extends AppTestBase {
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void showsTheCollectedArticlesAndUncollectingOneRemovesIt() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        main.findViewById(R.id.tv_my_collection).performClick();
-        MyCollectionActivity collection = next(main, MyCollectionActivity.class);
+        MyCollectionActivity collection = openFromMeTab(R.id.tv_my_collection, MyCollectionActivity.class);
 
         RecyclerView list = collection.findViewById(R.id.recyclerview);
         waitFor("the collection", () -> list.getChildCount() == 3);

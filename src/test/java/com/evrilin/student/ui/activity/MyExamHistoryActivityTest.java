@@ -3,7 +3,6 @@ package com.evrilin.student.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Me → 考试记录: the student's exams with their states. */
@@ -24,10 +21,7 @@ public class MyExamHistoryActivityTest extends AppTestBase {
     @Test
     public void showsEachExamWithTheIconOfItsState() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        main.findViewById(R.id.rv_exam).performClick();
-        MyExamHistoryActivity activity = next(main, MyExamHistoryActivity.class);
+        MyExamHistoryActivity activity = openFromMeTab(R.id.rv_exam, MyExamHistoryActivity.class);
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor("the exams", () -> list.getChildCount() == 5);

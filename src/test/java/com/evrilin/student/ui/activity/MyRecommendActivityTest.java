@@ -3,7 +3,6 @@ package com.evrilin.student.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,10 +11,8 @@ import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -27,18 +24,10 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyRecommendActivityTest extends AppTestBase {
 
-    private MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        return main;
-    }
-
     @Test
     public void listsTheRecommendationsWithTheirStates() {
         login();
-        MainActivity main = meTab();
-        main.findViewById(R.id.tv_my_recommend).performClick();
-        MyRecommendActivity activity = next(main, MyRecommendActivity.class);
+        MyRecommendActivity activity = openFromMeTab(R.id.tv_my_recommend, MyRecommendActivity.class);
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor("the recommendations", () -> list.getChildCount() == 4);
@@ -59,9 +48,7 @@ public class MyRecommendActivityTest extends AppTestBase {
 
     @Test
     public void theRecommendIconOpensTheServersRecommendPage() throws Exception {
-        MainActivity main = meTab();
-        main.findViewById(R.id.img_recommend).performClick();
-        WebViewActivity web = next(main, WebViewActivity.class);
+        WebViewActivity web = openFromMeTab(R.id.img_recommend, WebViewActivity.class);
 
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -2,22 +2,14 @@ package com.evrilin.student.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Me → 模拟成绩: one tab per subject, each listing that subject's mock exams. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -31,10 +23,7 @@ public class MySimulateExamActivityTest extends AppTestBase {
     @Test
     public void eachSubjectTabListsItsOwnScoresAndIsColouredWhenChosen() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        main.findViewById(R.id.rv_test).performClick();
-        MySimulateExamActivity activity = next(main, MySimulateExamActivity.class);
+        MySimulateExamActivity activity = openFromMeTab(R.id.rv_test, MySimulateExamActivity.class);
 
         assertShows(activity, 0);
         for (int tab : new int[]{2, 1, 3, 0}) {
@@ -52,31 +41,5 @@ public class MySimulateExamActivityTest extends AppTestBase {
             int colour = activity.getResources().getColor(i == tab ? R.color.orange : R.color.grey_6);
             assertEquals("tab " + i, colour, ((TextView) activity.findViewById(TABS[i])).getCurrentTextColor());
         }
-    }
-
-    /** The list of the subject that shows (each tab's list has the same id). */
-    private static RecyclerView shownList(MySimulateExamActivity activity) {
-        List<View> lists = new ArrayList<>();
-        collectLists(activity.findViewById(R.id.container), lists);
-        for (View v : lists) {
-            if (v.isShown()) return (RecyclerView) v;
-        }
-        return null;
-    }
-
-    private static void collectLists(View v, List<View> out) {
-        if (v instanceof RecyclerView) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) texts.add(text.getText().toString());
-        }
-        return texts;
     }
 }

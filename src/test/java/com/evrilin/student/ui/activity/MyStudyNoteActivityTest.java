@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
@@ -33,25 +32,6 @@ public class MyStudyNoteActivityTest extends AppTestBase {
         MyStudyNoteActivity notes = next(main, MyStudyNoteActivity.class);
         waitFor("the notes", () -> row(notes, NOTE_301) != null);
         return notes;
-    }
-
-    /** The list row that holds a TextView with this text, or null. */
-    static View row(android.app.Activity list, String text) {
-        RecyclerView rv = list.findViewById(R.id.recyclerview);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static void confirm(String title) {

@@ -1,6 +1,5 @@
 package com.evrilin.student.ui.activity;
 
-import static com.evrilin.student.ui.activity.MyStudyNoteActivityTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,7 +91,7 @@ public class MyStudyNoteAddActivityTest extends AppTestBase {
         // the photo went up to the upload host first, and the note names the uploaded file
         String base = "http://127.0.0.1:" + server.port() + "/files/";
         assertTrue(added.imgUrls, added.imgUrls.startsWith(base) && !added.imgUrls.contains(";"));
-        assertArrayEquals(Files.readAllBytes(new File(compressed).toPath()), SettingActivityTest.get(added.imgUrls));
+        assertArrayEquals(Files.readAllBytes(new File(compressed).toPath()), download(added.imgUrls));
     }
 
     @Test

@@ -3,17 +3,13 @@ package com.evrilin.student.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Me → 学车进度: the student's progress log. */
@@ -23,10 +19,7 @@ public class MyStudyProgressActivityTest extends AppTestBase {
     @Test
     public void showsTheProgressLogNewestFirstWithTheNewestMarked() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        main.findViewById(R.id.rv_progress).performClick();
-        MyStudyProgressActivity activity = next(main, MyStudyProgressActivity.class);
+        MyStudyProgressActivity activity = openFromMeTab(R.id.rv_progress, MyStudyProgressActivity.class);
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor("the log", () -> list.getChildCount() == 5);
@@ -41,9 +34,5 @@ public class MyStudyProgressActivityTest extends AppTestBase {
                     shadowOf(row.findViewById(R.id.view_point).getBackground()).getCreatedFromResId());
         }
         assertEquals("2026-12-10 08:00", text(list.getChildAt(0), R.id.tv_time));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

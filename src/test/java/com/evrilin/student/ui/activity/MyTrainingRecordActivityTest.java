@@ -1,6 +1,5 @@
 package com.evrilin.student.ui.activity;
 
-import static com.evrilin.student.ui.activity.MyStudyNoteActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +30,6 @@ public class MyTrainingRecordActivityTest extends AppTestBase {
                 MyTrainingRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         waitFor("the records", () -> row(records.get(), "起步、变道") != null);
         return records;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,12 +18,10 @@ import com.evrilin.student.AppTestBase;
 import com.evrilin.student.MApplication;
 import com.evrilin.student.R;
 import com.evrilin.student.ui.MainActivity;
-import com.evrilin.student.ui.fragment.MineFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +46,8 @@ public class PersonalInfoActivityTest extends AppTestBase {
 
     private PersonalInfoActivity open() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) f.getView().findViewById(R.id.sdv_img).performClick();
-        }
+        MainActivity main = startOnMeTab();
+        mineTab(main).findViewById(R.id.sdv_img).performClick();
         return next(main, PersonalInfoActivity.class);
     }
 

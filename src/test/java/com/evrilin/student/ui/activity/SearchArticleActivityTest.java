@@ -20,7 +20,6 @@ import com.evrilin.student.R;
 import com.evrilin.student.ui.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,11 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -46,16 +42,7 @@ public class SearchArticleActivityTest extends AppTestBase {
     }
 
     private JsonArray posts() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/Dynamic/getList").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write("userId=1001&page=1&size=100".getBytes(StandardCharsets.UTF_8));
-            }
-            return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return api("Dynamic/getList", "userId=1001&page=1&size=100").getAsJsonArray("data");
     }
 
     private static Uri photo(Activity screen, String name) throws java.io.IOException {

@@ -29,12 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,11 +48,12 @@ public class SettingActivityTest extends AppTestBase {
         StubServer.SEED = SEED;
     }
 
-    /** Serves the seed with other version codes, through the server's own seed file setting. */
-    private static void serveVersion(int latestVersionCode, int minVersionCode) throws IOException {
+    /** Serves the seed with another version, through the server's own seed file setting. */
+    private static void serveVersion(int latestVersionCode, int minVersionCode, String platform) throws IOException {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
         seed.getAsJsonObject("version").addProperty("latestVersionCode", latestVersionCode);
         seed.getAsJsonObject("version").addProperty("minVersionCode", minVersionCode);
+        seed.getAsJsonObject("version").addProperty("platform", platform);
         Path file = Files.createTempFile("seed", ".json");
         file.toFile().deleteOnExit();
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
@@ -79,17 +76,6 @@ public class SettingActivityTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static byte[] get(String url) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
@@ -118,14 +104,14 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_progress).getVisibility());
 
         File file = new File(CacheUtils.getDownloadDir(setting) + "jkjd_student.apk");
-        assertArrayEquals(get("http://127.0.0.1:" + server.port() + "/download/student-1.0.1.apk"),
+        assertArrayEquals(download("http://127.0.0.1:" + server.port() + "/download/student-1.0.1.apk"),
                 Files.readAllBytes(file.toPath()));
         assertTrue(apk.getPath().endsWith("/jkjd_student.apk"));
     }
 
     @Test
     public void belowTheMinimumTheUpdateCannotBeDeclined() throws IOException {
-        serveVersion(3, 2);
+        serveVersion(3, 2, "android");
         UpdateDialog dialog = checkUpdate(openSettings());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -133,11 +119,19 @@ public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void sameVersionShowsNothing() throws IOException {
-        serveVersion(1, 1);
+        serveVersion(1, 1, "android");
         SettingActivity setting = openSettings();
         setting.findViewById(R.id.rv_check_update).performClick();
         long until = System.currentTimeMillis() + 3000;
         waitFor("the check's answer", () -> System.currentTimeMillis() > until);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    @Test
+    public void aRefusedCheckShowsTheServersMessage() throws IOException {
+        serveVersion(2, 1, "ios");
+        openSettings().findViewById(R.id.rv_check_update).performClick();
+        waitFor("the refusal", () -> "暂无该平台的版本信息".equals(latestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
@@ -149,12 +143,12 @@ public class SettingActivityTest extends AppTestBase {
         String aboutUrl = "http://127.0.0.1:" + server.port() + "/home/tips/about";
         assertEquals(aboutUrl, Conf.getAboutUrl());
         assertEquals(aboutUrl, shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertTrue(new String(get(aboutUrl), StandardCharsets.UTF_8).contains("关于我们"));
+        assertTrue(new String(download(aboutUrl), StandardCharsets.UTF_8).contains("关于我们"));
 
         setting.findViewById(R.id.rv_service_rules).performClick();
         WebViewActivity rules = next(setting, WebViewActivity.class);
         String rulesUrl = "http://127.0.0.1:" + server.port() + "/home/tips/index";
         assertEquals(rulesUrl, shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertTrue(new String(get(rulesUrl), StandardCharsets.UTF_8).contains("学车帮助"));
+        assertTrue(new String(download(rulesUrl), StandardCharsets.UTF_8).contains("学车帮助"));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -28,13 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Logging out from Me → 设置 → 退出登录, confirmed or cancelled. */
 public class SettingLogoutTest extends AppTestBase {
-
-    private static View tab(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 
     private static AlertDialog askToLogOut(SettingActivity setting) {
         setting.findViewById(R.id.rv_login_out).performClick();

@@ -1,8 +1,6 @@
 package com.evrilin.student.ui.activity;
 
-import static com.evrilin.student.ui.activity.MyStudyNoteActivityTest.row;
 import static com.evrilin.student.ui.activity.MyTrainingRecordActivityTest.openRecords;
-import static com.evrilin.student.ui.activity.MyTrainingRecordActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
@@ -18,17 +17,11 @@ import com.evrilin.student.ui.activity.WebViewActivity;
 import com.evrilin.student.ui.fragment.MainFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The rows of the home feed: opening web articles, collect and praise. */
@@ -39,38 +32,17 @@ public class ArticleMainAdapterTest extends AppTestBase {
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) list = f.getView().findViewById(R.id.recyclerview);
-        }
+        list = tab(main, MainFragment.class).findViewById(R.id.recyclerview);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 11);
-    }
-
-    private View row(int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The replacement server's article, as the seeded student sees it in the full list. */
     private JsonObject serverArticle(int id) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/Article/getList").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write("userId=1001&page=1&size=100".getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject body = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement a : body.getAsJsonObject("data").getAsJsonArray("article")) {
-                if (a.getAsJsonObject().get("_id").getAsInt() == id) return a.getAsJsonObject();
-            }
-            throw new AssertionError("no article " + id);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+        JsonObject body = api("Article/getList", "userId=1001&page=1&size=100");
+        for (JsonElement a : body.getAsJsonObject("data").getAsJsonArray("article")) {
+            if (a.getAsJsonObject().get("_id").getAsInt() == id) return a.getAsJsonObject();
         }
+        throw new AssertionError("no article " + id);
     }
 
     @Test
@@ -79,7 +51,7 @@ public class ArticleMainAdapterTest extends AppTestBase {
         int[][] rows = {{1, 116}, {4, 113}}; // a one-image row and a three-image row
         for (int[] r : rows) {
             int reads = serverArticle(r[1]).get("readCount").getAsInt();
-            row(r[0]).performClick();
+            row(list, r[0]).performClick();
             WebViewActivity web = next(main, WebViewActivity.class);
             String url = "http://127.0.0.1:" + server.port() + "/article/" + r[1] + ".html";
             assertEquals(url, web.getIntent().getStringExtra("goUrl"));
@@ -97,7 +69,7 @@ public class ArticleMainAdapterTest extends AppTestBase {
     public void loggedOutCollectAndPraiseAskForLogin() {
         openHome();
         for (int id : new int[]{R.id.tv_collect, R.id.tv_praise}) {
-            row(1).findViewById(id).performClick();
+            row(list, 1).findViewById(id).performClick();
             assertEquals("请先登录", latestToast());
             next(main, LoginActivity.class);
         }
@@ -108,7 +80,7 @@ public class ArticleMainAdapterTest extends AppTestBase {
     public void collectTogglesWithTheServerAndPraiseCountsOnce() throws Exception {
         login();
         openHome();
-        View row = row(1); // article 116: praised, not collected by the student
+        View row = row(list, 1); // article 116: praised, not collected by the student
         assertEquals("0", text(row, R.id.tv_collect));
         row.findViewById(R.id.tv_collect).performClick();
         waitFor("collected", () -> "1".equals(text(row, R.id.tv_collect)));
@@ -117,7 +89,7 @@ public class ArticleMainAdapterTest extends AppTestBase {
         waitFor("uncollected", () -> "0".equals(text(row, R.id.tv_collect)));
         assertEquals(0, serverArticle(116).get("hasCollected").getAsInt());
 
-        View row2 = row(2); // article 115: not praised yet
+        View row2 = row(list, 2); // article 115: not praised yet
         row2.findViewById(R.id.tv_praise).performClick();
         waitFor("praised", () -> "1".equals(text(row2, R.id.tv_praise)));
         assertEquals(1, serverArticle(115).get("hasPraised").getAsInt());

@@ -29,15 +29,7 @@ public class MainFragmentTest extends AppTestBase {
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        View home = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) home = f.getView();
-        }
-        list = home.findViewById(R.id.recyclerview);
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.port() + "/" + path;
+        list = tab(main, MainFragment.class).findViewById(R.id.recyclerview);
     }
 
     private String title(int position) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +28,7 @@ public class MineFragmentTest extends AppTestBase {
 
     @Test
     public void loggedOutMeTabAsksForLoginOnEveryGuardedRow() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        MainActivity main = startOnMeTab();
         View me = mineTab(main);
         waitFor("the Me tab", () -> me.findViewById(R.id.tv_nickname).isShown());
 

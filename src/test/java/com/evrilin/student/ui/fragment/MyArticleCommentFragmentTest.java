@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,22 +13,13 @@ import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
-import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.ui.activity.ArticleVideoDetailActivity;
 import com.evrilin.student.ui.activity.MyCommentActivity;
 import com.evrilin.student.ui.activity.WebViewActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Me → 我的评论, left tab: the student's comments on articles. */
 public class MyArticleCommentFragmentTest extends AppTestBase {
@@ -39,36 +29,17 @@ public class MyArticleCommentFragmentTest extends AppTestBase {
 
     private void openMyComments() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        main.findViewById(R.id.tv_my_comment).performClick();
-        screen = next(main, MyCommentActivity.class);
+        screen = openFromMeTab(R.id.tv_my_comment, MyCommentActivity.class);
         list = screen.getSupportFragmentManager().findFragmentByTag("MyArticleComment").getView().findViewById(R.id.recyclerview);
     }
 
     private JsonArray post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            com.google.gson.JsonElement data = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("data");
-            return data != null && data.isJsonArray() ? data.getAsJsonArray() : null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private View row(int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        com.google.gson.JsonElement data = api(path, form).get("data");
+        return data != null && data.isJsonArray() ? data.getAsJsonArray() : null;
     }
 
     private String content(int position) {
-        return ((TextView) row(position).findViewById(R.id.tv_content)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
     }
 
     @Test
@@ -76,14 +47,14 @@ public class MyArticleCommentFragmentTest extends AppTestBase {
         openMyComments();
         waitFor("my comments", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("坡道起步总熄火怎么办？", content(0));
-        assertEquals("视频：坡道定点停车与起步", ((TextView) row(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("视频：坡道定点停车与起步", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("起步前检查很重要", content(1));
         assertEquals("回复 陈同学: 我也是看这个学会的", content(2));
 
-        row(1).performClick(); // on article 101, a web article
+        row(list, 1).performClick(); // on article 101, a web article
         assertEquals("http://127.0.0.1:" + server.port() + "/article/101.html",
                 next(screen, WebViewActivity.class).getIntent().getStringExtra("goUrl"));
-        row(0).performClick(); // on article 107, a video
+        row(list, 0).performClick(); // on article 107, a video
         assertEquals("107", next(screen, ArticleVideoDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
@@ -117,14 +88,14 @@ public class MyArticleCommentFragmentTest extends AppTestBase {
         openMyComments();
         waitFor("my comments", () -> list.getAdapter().getItemCount() == 3);
 
-        row(1).findViewById(R.id.tv_delete).performClick();
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确定删除此条评论？", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         ask.findViewById(R.id.tv_bottom).performClick();
         assertFalse(ask.isShowing());
         assertEquals(3, post("Article/getMyArticleCommentList", "userId=1001&lastTime=&size=100").size());
 
-        row(1).findViewById(R.id.tv_delete).performClick();
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_top).performClick();
         waitFor("the comment gone", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("删除成功", latestToast());
