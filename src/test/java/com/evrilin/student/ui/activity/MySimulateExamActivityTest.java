@@ -33,9 +33,10 @@ public class MySimulateExamActivityTest extends AppTestBase {
     }
 
     private static void assertShows(MySimulateExamActivity activity, int tab) {
-        waitFor(SUBJECTS[tab], () -> texts(shownList(activity), R.id.tv_subject).size() == 2);
+        // The tab switch is a fragment transaction: until it runs, the list shown is the tab before.
+        String subjects = "[" + SUBJECTS[tab] + ", " + SUBJECTS[tab] + "]";
+        waitFor(SUBJECTS[tab], () -> subjects.equals(texts(shownList(activity), R.id.tv_subject).toString()));
         RecyclerView list = shownList(activity);
-        assertEquals("[" + SUBJECTS[tab] + ", " + SUBJECTS[tab] + "]", texts(list, R.id.tv_subject).toString());
         assertEquals(SCORES[tab], texts(list, R.id.tv_score).toString());
         for (int i = 0; i < 4; i++) {
             int colour = activity.getResources().getColor(i == tab ? R.color.orange : R.color.grey_6);
