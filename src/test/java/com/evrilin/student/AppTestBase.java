@@ -24,6 +24,7 @@ import com.evrilin.student.utils.MD5Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,15 @@ public abstract class AppTestBase {
             server.reset();
         }
         System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:" + server.port());
+    }
+
+    /** Lets answers still on their way land while this test's screens live, not in the next test's set-up. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
     }
 
     /** Lets the main looper run (and its clock move) until the condition holds, for up to 20 s. */

@@ -18,6 +18,7 @@ import com.evrilin.student.http.api.ApiService;
 import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.utils.MD5Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -55,6 +56,16 @@ public class FindPasswordActivityTest extends AppTestBase {
         map.put("phone", phone);
         map.put("type", 1);
         return ApiService.getInstance().getVerifyCode(map).toBlocking().first().data.code;
+    }
+
+    /** The countdown posts to the screen from its own thread for a minute: end it within the test. */
+    @After
+    public void endCountdown() {
+        Button getCode = find.findViewById(R.id.btn_get_code);
+        waitFor("the countdown to end", () -> {
+            if (LoginLogic.time != 0) LoginLogic.time = 1;
+            return getCode.isEnabled();
+        });
     }
 
     @Test
