@@ -69,7 +69,7 @@ public abstract class AppTestBase {
 
     /** Lets answers still on their way land while this test's screens live, not in the next test's set-up. */
     @After
-    public void settle() throws InterruptedException {
+    public void letLateAnswersLand() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
