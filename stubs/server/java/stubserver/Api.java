@@ -56,7 +56,7 @@ final class Api {
         routes.put("Article/Collect", this::articleCollect);
         routes.put("Article/Praise", this::articlePraise);
         routes.put("Article/Comment", this::articleComment);
-        routes.put("Article/getMyArticleCommentList", this::myArticleComments);
+        routes.put("Article/getMyArticleCommentList", p -> ownByTime(p, "articleComments", this::articleCommentView));
         routes.put("Article/DeleteComment", p -> deleteComment(p, "articleComments"));
         routes.put("StuDailyNote/getListByStu", p -> ownPage(p, "notes", this::noteView));
         routes.put("StuDailyNote/AddByStu", this::noteAdd);
@@ -65,9 +65,9 @@ final class Api {
         routes.put("Dynamic/getDynamicComment", this::dynamicDetail);
         routes.put("Dynamic/Praise", this::dynamicPraise);
         routes.put("Dynamic/Comment", this::dynamicComment);
-        routes.put("Dynamic/getMyDynamicCommentList", this::myDynamicComments);
+        routes.put("Dynamic/getMyDynamicCommentList", p -> ownByTime(p, "dynamicComments", this::dynamicCommentView));
         routes.put("Dynamic/DeleteComment", p -> deleteComment(p, "dynamicComments"));
-        routes.put("Dynamic/getMyDynamicList", this::myDynamicList);
+        routes.put("Dynamic/getMyDynamicList", p -> ownByTime(p, "dynamics", d -> dynamicView(d, p.get("userId"))));
         routes.put("Dynamic/Delete", this::dynamicDelete);
         routes.put("Dynamic/Add", this::dynamicAdd);
         routes.put("QrCode/GetQrCodeInfo", this::qrCodeInfo);
@@ -511,11 +511,21 @@ final class Api {
 
     /** A list of the user's own rows, newest first, by page and size. */
     private JsonObject ownPage(Map<String, String> p, String table, Function<JsonObject, JsonObject> view) {
+        return own(p, table, view, false);
+    }
+
+    /** A list of the user's own rows, newest first, the size after the row of lastTime. */
+    private JsonObject ownByTime(Map<String, String> p, String table, Function<JsonObject, JsonObject> view) {
+        return own(p, table, view, true);
+    }
+
+    private JsonObject own(Map<String, String> p, String table, Function<JsonObject, JsonObject> view, boolean byTime) {
         JsonObject u = me(p);
         if (u == null) return NOT_LOGGED_IN;
         String userId = str(u, "userId");
         List<JsonObject> rows = Store.sorted(s.where(table, r -> userId.equals(str(r, "userId"))), "createTime", false);
-        List<JsonObject> page = Store.page(rows, intParam(p, "page", 1), size(p));
+        List<JsonObject> page = byTime ? Store.after(rows, "createTime", p.get("lastTime"), size(p), false)
+                : Store.page(rows, intParam(p, "page", 1), size(p));
         page.replaceAll(view::apply);
         return list(page, rows.size());
     }
@@ -618,13 +628,17 @@ final class Api {
     private JsonObject articleDetail(Map<String, String> p) {
         JsonObject a = article(p);
         if (a == null) return fail("文章不存在");
-        int id = num(a, "_id");
-        List<JsonObject> rows = Store.sorted(s.where("articleComments", c -> num(c, "articleId") == id), "createTime", true);
+        return detail(p, "article", articleView(a, p.get("userId")), num(a, "_id"), this::articleCommentView);
+    }
+
+    /** An article's or a post's detail: the item under its name, then its comments oldest first after lastTime. */
+    private JsonObject detail(Map<String, String> p, String name, JsonObject view, int id, Function<JsonObject, JsonObject> commentView) {
+        List<JsonObject> rows = Store.sorted(s.where(name + "Comments", c -> num(c, name + "Id") == id), "createTime", true);
         List<JsonObject> page = Store.after(rows, "createTime", p.get("lastTime"), size(p), true);
         JsonArray comments = new JsonArray();
-        page.forEach(c -> comments.add(articleCommentView(c)));
+        page.forEach(c -> comments.add(commentView.apply(c)));
         JsonObject data = new JsonObject();
-        data.add("article", articleView(a, p.get("userId")));
+        data.add(name, view);
         data.add("comment", comments);
         JsonObject r = ok(data);
         r.addProperty("total", rows.size());
@@ -663,17 +677,21 @@ final class Api {
         if (u == null) return NOT_LOGGED_IN;
         JsonObject a = article(p);
         if (a == null) return fail("文章不存在");
+        return praise(u, "article", num(a, "_id")) ? ok(simpleResult(1, null)) : fail("已点过赞");
+    }
+
+    /** Stores the user's praise of an article or a post; false when the user praised it before. */
+    private boolean praise(JsonObject u, String name, int id) {
         String userId = str(u, "userId");
-        int id = num(a, "_id");
-        if (s.count("articlePraises", r -> num(r, "articleId") == id && userId.equals(str(r, "userId"))) > 0) {
-            return fail("已点过赞");
+        if (s.count(name + "Praises", r -> num(r, name + "Id") == id && userId.equals(str(r, "userId"))) > 0) {
+            return false;
         }
         JsonObject r = new JsonObject();
-        r.addProperty("articleId", id);
+        r.addProperty(name + "Id", id);
         r.addProperty("userId", userId);
         r.addProperty("createTime", s.now());
-        s.table("articlePraises").add(r);
-        return ok(simpleResult(1, null));
+        s.table(name + "Praises").add(r);
+        return true;
     }
 
     private JsonObject articleComment(Map<String, String> p) {
@@ -681,31 +699,29 @@ final class Api {
         if (u == null) return NOT_LOGGED_IN;
         JsonObject a = article(p);
         if (a == null) return fail("文章不存在");
+        JsonObject c = comment(p, u, "article", num(a, "_id"));
+        if (!c.has("_id")) return c;
+        notify(str(c, "toUserId"), u, 4, num(a, "_id"), " 回复了你的评论", str(c, "content"));
+        return ok(articleCommentView(c));
+    }
+
+    /** Stores the user's comment on an article or a post, a reply when toUserId is given; else the refusal. */
+    private JsonObject comment(Map<String, String> p, JsonObject u, String name, int id) {
         String content = param(p, "content");
         if (content == null) return fail("请输入评论内容");
         String toUserId = param(p, "toUserId");
         if (toUserId != null && s.user(toUserId) == null) return fail("回复的用户不存在");
         JsonObject c = new JsonObject();
         c.addProperty("_id", s.newId());
-        c.addProperty("articleId", num(a, "_id"));
+        c.addProperty(name + "Id", id);
         c.addProperty("userId", str(u, "userId"));
         c.addProperty("toUserId", toUserId);
         c.addProperty("content", content);
         c.addProperty("createTime", s.now());
-        s.table("articleComments").add(c);
-        notify(toUserId, u, 4, num(a, "_id"), " 回复了你的评论", content);
-        return ok(articleCommentView(c));
+        s.table(name + "Comments").add(c);
+        return c;
     }
 
-    private JsonObject myArticleComments(Map<String, String> p) {
-        JsonObject u = me(p);
-        if (u == null) return NOT_LOGGED_IN;
-        String userId = str(u, "userId");
-        List<JsonObject> rows = Store.sorted(s.where("articleComments", c -> userId.equals(str(c, "userId"))), "createTime", false);
-        List<JsonObject> page = Store.after(rows, "createTime", p.get("lastTime"), size(p), false);
-        page.replaceAll(this::articleCommentView);
-        return list(page, rows.size());
-    }
 
     /** Deletes one of the user's own comments (article or post), named by commentId or id. */
     private JsonObject deleteComment(Map<String, String> p, String table) {
@@ -763,30 +779,11 @@ final class Api {
         return list(page, rows.size());
     }
 
-    private JsonObject myDynamicList(Map<String, String> p) {
-        JsonObject u = me(p);
-        if (u == null) return NOT_LOGGED_IN;
-        String userId = str(u, "userId");
-        List<JsonObject> rows = Store.sorted(s.where("dynamics", d -> userId.equals(str(d, "userId"))), "createTime", false);
-        List<JsonObject> page = Store.after(rows, "createTime", p.get("lastTime"), size(p), false);
-        page.replaceAll(d -> dynamicView(d, userId));
-        return list(page, rows.size());
-    }
 
     private JsonObject dynamicDetail(Map<String, String> p) {
         JsonObject d = dynamic(p);
         if (d == null) return fail("动态不存在");
-        int id = num(d, "_id");
-        List<JsonObject> rows = Store.sorted(s.where("dynamicComments", c -> num(c, "dynamicId") == id), "createTime", true);
-        List<JsonObject> page = Store.after(rows, "createTime", p.get("lastTime"), size(p), true);
-        JsonArray comments = new JsonArray();
-        page.forEach(c -> comments.add(dynamicCommentView(c)));
-        JsonObject data = new JsonObject();
-        data.add("dynamic", dynamicView(d, p.get("userId")));
-        data.add("comment", comments);
-        JsonObject r = ok(data);
-        r.addProperty("total", rows.size());
-        return r;
+        return detail(p, "dynamic", dynamicView(d, p.get("userId")), num(d, "_id"), this::dynamicCommentView);
     }
 
     private JsonObject dynamicPraise(Map<String, String> p) {
@@ -794,17 +791,8 @@ final class Api {
         if (u == null) return NOT_LOGGED_IN;
         JsonObject d = dynamic(p);
         if (d == null) return fail("动态不存在");
-        String userId = str(u, "userId");
-        int id = num(d, "_id");
-        if (s.count("dynamicPraises", r -> num(r, "dynamicId") == id && userId.equals(str(r, "userId"))) > 0) {
-            return fail("已点过赞");
-        }
-        JsonObject r = new JsonObject();
-        r.addProperty("dynamicId", id);
-        r.addProperty("userId", userId);
-        r.addProperty("createTime", s.now());
-        s.table("dynamicPraises").add(r);
-        notify(str(d, "userId"), u, 2, id, " 赞了你的动态", str(d, "content"));
+        if (!praise(u, "dynamic", num(d, "_id"))) return fail("已点过赞");
+        notify(str(d, "userId"), u, 2, num(d, "_id"), " 赞了你的动态", str(d, "content"));
         return ok(null);
     }
 
@@ -813,35 +801,17 @@ final class Api {
         if (u == null) return NOT_LOGGED_IN;
         JsonObject d = dynamic(p);
         if (d == null) return fail("动态不存在");
-        String content = param(p, "content");
-        if (content == null) return fail("请输入评论内容");
-        String toUserId = param(p, "toUserId");
-        if (toUserId != null && s.user(toUserId) == null) return fail("回复的用户不存在");
-        JsonObject c = new JsonObject();
-        c.addProperty("_id", s.newId());
-        c.addProperty("dynamicId", num(d, "_id"));
-        c.addProperty("userId", str(u, "userId"));
-        c.addProperty("toUserId", toUserId);
-        c.addProperty("content", content);
-        c.addProperty("createTime", s.now());
-        s.table("dynamicComments").add(c);
+        JsonObject c = comment(p, u, "dynamic", num(d, "_id"));
+        if (!c.has("_id")) return c;
+        String toUserId = str(c, "toUserId");
         if (toUserId == null) {
-            notify(str(d, "userId"), u, 1, num(d, "_id"), " 评论了你的动态", content);
+            notify(str(d, "userId"), u, 1, num(d, "_id"), " 评论了你的动态", str(c, "content"));
         } else {
-            notify(toUserId, u, 3, num(d, "_id"), " 回复了你的评论", content);
+            notify(toUserId, u, 3, num(d, "_id"), " 回复了你的评论", str(c, "content"));
         }
         return ok(dynamicCommentView(c));
     }
 
-    private JsonObject myDynamicComments(Map<String, String> p) {
-        JsonObject u = me(p);
-        if (u == null) return NOT_LOGGED_IN;
-        String userId = str(u, "userId");
-        List<JsonObject> rows = Store.sorted(s.where("dynamicComments", c -> userId.equals(str(c, "userId"))), "createTime", false);
-        List<JsonObject> page = Store.after(rows, "createTime", p.get("lastTime"), size(p), false);
-        page.replaceAll(this::dynamicCommentView);
-        return list(page, rows.size());
-    }
 
     private JsonObject dynamicDelete(Map<String, String> p) {
         JsonObject u = me(p);
