@@ -43,7 +43,7 @@ public class MyCommentOfArticleAdapter extends BaseRecyclerViewAdapter<ArticleCo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
         if (viewHolder != null) return viewHolder;
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_comment_article, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_comment, parent, false);
         return new CommentViewHolder(view);
     }
 
