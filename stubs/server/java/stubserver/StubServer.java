@@ -43,6 +43,8 @@ public final class StubServer {
     public static String SEED = "stubs/server/seed.json";
 
     private static final Pattern ARTICLE_PAGE = Pattern.compile("article/(\\d+)\\.html");
+    /** Qiniu's thumbnail style, as the app appends it to an image's URL (Conf.QiNiu_Image_Style_Of_Small). */
+    private static final String SMALL_STYLE = "-small";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -225,6 +227,10 @@ public final class StubServer {
         String filesPath = relative(Store.str(store.object("qiniu"), "url"));
         String downloadPath = relative(Store.str(store.object("version"), "downloadUrl"));
         JsonObject pages = store.object("pages");
+        // an image's thumbnail is the image itself
+        if (path.endsWith(SMALL_STYLE) && (path.startsWith("img/") || !filesPath.isEmpty() && path.startsWith(filesPath + "/"))) {
+            path = path.substring(0, path.length() - SMALL_STYLE.length());
+        }
         if (!filesPath.isEmpty() && path.startsWith(filesPath + "/")) {
             String key = URLDecoder.decode(path.substring(filesPath.length() + 1), "UTF-8");
             byte[] file;

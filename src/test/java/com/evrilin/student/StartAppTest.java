@@ -3,6 +3,7 @@ package com.evrilin.student;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,6 +43,7 @@ public class StartAppTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("动态") && texts.contains("我的"));
         assertTrue(list.isShown());
         assertTrue("the seeded banner", activity.findViewById(R.id.banner).isShown());
+        assertTrue("plain HTTP allowed", (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

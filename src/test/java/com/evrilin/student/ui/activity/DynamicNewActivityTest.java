@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
+import com.evrilin.student.Conf;
 import com.evrilin.student.R;
 import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.ui.adapter.SubmitImageAdapter;
@@ -39,6 +40,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.regex.Pattern;
 
 /** A new post from the posts tab: login and text checks, photos from gallery and camera, upload, back. */
 public class DynamicNewActivityTest extends AppTestBase {
@@ -114,7 +116,10 @@ public class DynamicNewActivityTest extends AppTestBase {
         String[] urls = post.get("imageUrls").getAsString().split(";");
         assertEquals(3, urls.length);
         for (int i = 0; i < 3; i++) {
-            assertArrayEquals(Files.readAllBytes(Paths.get(photos(add).getData().get(i))), download(urls[i]));
+            byte[] photo = Files.readAllBytes(Paths.get(photos(add).getData().get(i)));
+            assertTrue(urls[i], urls[i].matches(Pattern.quote(url("files/")) + "[^/]+"));
+            assertArrayEquals(photo, download(urls[i]));
+            assertArrayEquals(photo, download(urls[i] + Conf.QiNiu_Image_Style_Of_Small)); // the grid's thumbnail
         }
 
         RecyclerView list = feed.findViewById(R.id.recyclerview);

@@ -1,6 +1,7 @@
 package com.evrilin.student.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrilin.student.AppTestBase;
+import com.evrilin.student.Conf;
 import com.evrilin.student.R;
 import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.ui.activity.DynamicDetailActivity;
 import com.evrilin.student.ui.activity.LoginActivity;
 import com.evrilin.student.ui.activity.SettingActivity;
+import com.evrilin.student.ui.adapter.SimpleImageAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
 
 /** The posts tab: login prompt, the list after login or logout, paging, praise and row taps. */
 public class DynamicFragmentTest extends AppTestBase {
@@ -37,7 +44,7 @@ public class DynamicFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutPromptOpensLoginAndLoginOrLogoutSwapsPromptAndList() {
+    public void loggedOutPromptOpensLoginAndLoginOrLogoutSwapsPromptAndList() throws Exception {
         View feed = feed();
         RecyclerView rv = feed.findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.fl_not_login).getVisibility());
@@ -62,6 +69,8 @@ public class DynamicFragmentTest extends AppTestBase {
         RecyclerView images = row(rv, 1).findViewById(R.id.rcv_img);
         assertEquals(View.VISIBLE, images.getVisibility());
         assertEquals(3, images.getAdapter().getItemCount());
+        String thumbnail = ((SimpleImageAdapter) images.getAdapter()).getItem(0) + Conf.QiNiu_Image_Style_Of_Small;
+        assertNotNull(thumbnail, ImageIO.read(new ByteArrayInputStream(download(thumbnail))));
         assertEquals(View.GONE, row(rv, 2).findViewById(R.id.rcv_img).getVisibility());
 
         // log out from the Me tab's settings

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+
 /** The home tab's article feed: header, paging, refresh, the error row and the header's links. */
 public class MainFragmentTest extends AppTestBase {
 
@@ -99,7 +101,7 @@ public class MainFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void bannerAndEachExamTileOpenTheirPage() {
+    public void bannerAndEachExamTileOpenTheirPage() throws Exception {
         openHome();
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 11);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
@@ -116,7 +118,10 @@ public class MainFragmentTest extends AppTestBase {
         for (int i = 0; i < tiles.length; i++) {
             header.findViewById(tiles[i]).performClick();
             WebViewActivity web = next(main, WebViewActivity.class);
-            assertEquals(url("exam/subject" + (i + 1) + ".html"), web.getIntent().getStringExtra("goUrl"));
+            // the page opened is titled as the tile reads
+            String title = String.join("", shownTexts(header.findViewById(tiles[i])));
+            String html = new String(download(web.getIntent().getStringExtra("goUrl")), StandardCharsets.UTF_8);
+            assertTrue(title + ": " + html, html.contains("<title>" + title + "</title>"));
         }
     }
 }
