@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,11 +68,7 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
         for (String user : new String[]{"1002", "2001", "2002"}) api("Article/Praise", "userId=" + user + "&articleId=107");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView home = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) home = f.getView().findViewById(R.id.recyclerview);
-        }
-        RecyclerView feed = home;
+        RecyclerView feed = tab(main, MainFragment.class).findViewById(R.id.recyclerview);
         waitFor("page 1", () -> feed.getAdapter().getItemCount() == 11);
         row(feed, 10).performClick(); // article 107, a video
         ArticleVideoDetailActivity detail = next(main, ArticleVideoDetailActivity.class);
@@ -106,16 +100,7 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
         assertEquals("第7条", text(row(comments, 9), R.id.tv_content));
 
         waitFor("the refresh over", () -> comments.getTranslationY() == 0);
-        View layout = (View) comments.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() - 5;
-        float to = from - 400 * layout.getResources().getDisplayMetrics().density;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+        pullUp((View) comments.getParent());
 
         waitFor("page 2 appended", () -> comments.getAdapter().getItemCount() == 12);
         assertEquals("第8条", text(row(comments, 10), R.id.tv_content));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -43,11 +42,7 @@ public class DynamicDetailActivityTest extends AppTestBase {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        View feed = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DynamicFragment) feed = f.getView();
-        }
-        RecyclerView list = feed.findViewById(R.id.recyclerview);
+        RecyclerView list = tab(main, DynamicFragment.class).findViewById(R.id.recyclerview);
         waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
         row(list, 4).performClick(); // post 201
         DynamicDetailActivity detail = next(main, DynamicDetailActivity.class);

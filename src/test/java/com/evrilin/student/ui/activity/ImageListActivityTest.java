@@ -45,11 +45,7 @@ public class ImageListActivityTest extends AppTestBase {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        View feed = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DynamicFragment) feed = f.getView();
-        }
-        RecyclerView list = feed.findViewById(R.id.recyclerview);
+        RecyclerView list = tab(main, DynamicFragment.class).findViewById(R.id.recyclerview);
         waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
         RecyclerView grid = row(list, 1).findViewById(R.id.rcv_img); // post 204, three images
         row(grid, 1).findViewById(R.id.sdv_img).performClick();

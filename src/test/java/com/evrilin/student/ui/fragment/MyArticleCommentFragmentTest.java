@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,16 +65,7 @@ public class MyArticleCommentFragmentTest extends AppTestBase {
         assertEquals("坡道起步总熄火怎么办？", content(9));
 
         waitFor("the refresh over", () -> list.getTranslationY() == 0);
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() - 5;
-        float to = from - 400 * layout.getResources().getDisplayMetrics().density;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+        pullUp((View) list.getParent());
 
         waitFor("page 2 appended", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("起步前检查很重要", content(10));
