@@ -38,10 +38,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -56,6 +60,7 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     protected static StubServer server;
+    private static final String SEED = StubServer.SEED;
 
     @Before
     public void startServer() throws IOException {
@@ -65,6 +70,22 @@ public abstract class AppTestBase {
             server.reset();
         }
         System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void restoreSeed() {
+        StubServer.SEED = SEED;
+    }
+
+    /** Serves the seed as edited, through the server's own seed file setting, until the test ends. */
+    public static void serveSeed(Consumer<JsonObject> edit) throws IOException {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer.SEED = file.toString();
+        server.reset();
     }
 
     /** Lets answers still on their way land while this test's screens live, not in the next test's set-up. */

@@ -147,7 +147,9 @@ public class CacheUtils {
         long totalSize = 0;
         if (file.isDirectory()) {
 
-            for (File cFile : file.listFiles()
+            // listFiles gives null for a folder that cannot be read; it then counts as empty
+            File[] cFiles = file.listFiles();
+            for (File cFile : cFiles == null ? new File[0] : cFiles
                     ) {
                 totalSize += getFileTotalSize(cFile);
             }

@@ -175,6 +175,7 @@ public class CheckUpdateUtils {
                 LogUtils.d("下载完成但是未找到安装包");
             }
         }catch (Exception e){
+            Toast.makeText(mContext,"安装失败："+e.getMessage(),Toast.LENGTH_SHORT).show();
             LogUtils.d("安装失败 ："+e.getMessage());
         }
 

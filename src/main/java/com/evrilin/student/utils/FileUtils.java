@@ -78,6 +78,8 @@ public class FileUtils {
                     if (isOverWrite) {
                         File delFile = new File(newPath);
                         delFile.delete();
+                    } else {
+                        return false;
                     }
                 } else {
                     if (!newFile.getParentFile().exists()) {

@@ -46,7 +46,7 @@ public class StringUtils {
      * 格式化数字，保留两位小数
      */
     public static String m2(float number){
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         return decimalFormat.format(number);
     }
 

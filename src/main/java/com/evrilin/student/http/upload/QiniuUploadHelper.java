@@ -133,7 +133,7 @@ public class QiniuUploadHelper {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
                                     if (info.isOK()) {
-                                        String fileUrl = response.data.url + "/" + fileName;
+                                        String fileUrl = response.data.url + (response.data.url.endsWith("/") ? "" : "/") + fileName;
                                         if (callback != null)
                                             callback.succeed(fileUrl);
                                     } else {

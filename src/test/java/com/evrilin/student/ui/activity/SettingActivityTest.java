@@ -17,13 +17,11 @@ import android.widget.TextView;
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.Conf;
 import com.evrilin.student.R;
+import com.evrilin.student.http.api.ApiService;
 import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.utils.CacheUtils;
 import com.evrilin.student.widgets.UpdateDialog;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,32 +31,17 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
 
 /** 设置: check for a new version, about, service rules. */
 public class SettingActivityTest extends AppTestBase {
 
-    private static final String SEED = StubServer.SEED;
-
-    @After
-    public void restoreSeed() {
-        StubServer.SEED = SEED;
-    }
-
-    /** Serves the seed with another version, through the server's own seed file setting. */
+    /** Serves the seed with another version. */
     private static void serveVersion(int latestVersionCode, int minVersionCode, String platform) throws IOException {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("version").addProperty("latestVersionCode", latestVersionCode);
-        seed.getAsJsonObject("version").addProperty("minVersionCode", minVersionCode);
-        seed.getAsJsonObject("version").addProperty("platform", platform);
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer.SEED = file.toString();
-        server.reset();
+        serveSeed(seed -> {
+            seed.getAsJsonObject("version").addProperty("latestVersionCode", latestVersionCode);
+            seed.getAsJsonObject("version").addProperty("minVersionCode", minVersionCode);
+            seed.getAsJsonObject("version").addProperty("platform", platform);
+        });
     }
 
     private static SettingActivity openSettings() {
@@ -150,5 +133,14 @@ public class SettingActivityTest extends AppTestBase {
         String rulesUrl = "http://127.0.0.1:" + server.port() + "/home/tips/index";
         assertEquals(rulesUrl, shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(new String(download(rulesUrl), StandardCharsets.UTF_8).contains("学车帮助"));
+    }
+
+    @Test
+    public void withoutTheServerSettingAboutOpensTheBuiltInHostsPage() {
+        SettingActivity setting = openSettings();
+        System.clearProperty(ApiService.SERVER_SETTING);
+        setting.findViewById(R.id.rv_about).performClick();
+        waitFor("the page", () -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals("http://api.schoolservice.example/home/tips/about", shadowOf(setting).getNextStartedActivity().getStringExtra("goUrl"));
     }
 }
