@@ -59,6 +59,8 @@ public class DialogProgress {
         // Does nothing when no dialog is showing.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+            // Lets the closed dialog and its activity go.
+            mProgressDialog = null;
         }
     }
 

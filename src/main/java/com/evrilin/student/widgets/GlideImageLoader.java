@@ -13,7 +13,8 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
+        // The URI is set first, so that Glide's image (at once from its cache) is not cleared by it.
+        imageView.setImageURI(Uri.parse(String.valueOf(path)));
         Glide.with(context).load(path).into(imageView);
-        imageView.setImageURI(Uri.parse((String) path));
     }
 }

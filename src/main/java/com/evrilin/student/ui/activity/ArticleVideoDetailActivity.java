@@ -94,6 +94,12 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
     String selectedUserNickname;
 
     /**
+     * Whether the last page came full, so that older comments may still be on the server. A
+     * comment posted then is not appended: it comes with the later pages.
+     */
+    boolean mMoreToLoad;
+
+    /**
      * Article id from the "id" extra. Loading and posting comments send this, while collect and
      * praise send mArticleBean.id.
      */
@@ -220,6 +226,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                             initPlayer();
                         }
                     }
+                    mMoreToLoad = result.data.comment.size() == pager.getPageSize();
                     listController.onRefreshUI(result.data.comment);
                 } else {
                     ToastUtils.showLong(result.msg);
@@ -314,6 +321,10 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
             gotoActivity(LoginActivity.class);
             return;
         }
+        // Waits for the article, which comes with the first page of comments.
+        if (mArticleBean == null) {
+            return;
+        }
         DialogProgress.show(this);
         HashMap<String, Object> postValues = ApiService.getDefaultPostValues();
         postValues.put("articleId", mArticleBean.id);
@@ -366,6 +377,9 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
         if (MApplication.mApplication.mUserBean == null) {
             ToastUtils.show("请先登录");
             gotoActivity(LoginActivity.class);
+            return;
+        }
+        if (mArticleBean == null) {
             return;
         }
         // Praise only goes one way: an already praised article is refused locally without a
@@ -443,8 +457,9 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                 DialogProgress.dismiss();
                 if (result.result) {
                     // The new row is built locally from the current user instead of reloading the
-                    // list. The server's createTime is used so that, as the last item, it still
-                    // gives a valid lastTime cursor for the next page.
+                    // list, and appended only once every page is loaded. The server's createTime
+                    // is used so that, as the last item, it still gives a valid lastTime cursor
+                    // for the next page.
                     ArticleCommentBean commentBean = new ArticleCommentBean();
                     // Copied before the reply target is cleared below; the toast also reads
                     // toUserId from this copy.
@@ -456,13 +471,17 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                     commentBean.commentUserId = getUser_2().userId;
                     commentBean.commentUserType = getUser_2().userType;
                     commentBean.createTime = result.data.createTime;
-                    mAdapter.appendItem(commentBean);
+                    if (!mMoreToLoad) {
+                        mAdapter.appendItem(commentBean);
+                    }
                     // Back to top-level mode for the next post.
                     selectedUseId = "";
                     selectedUserNickname = "";
                     etComment.setHint("说点什么吧");
-                    mArticleBean.commentCount++;
-                    tvComment.setText(mArticleBean.commentCount + "");
+                    if (mArticleBean != null) {
+                        mArticleBean.commentCount++;
+                        tvComment.setText(mArticleBean.commentCount + "");
+                    }
                     listController.refreshHeader();
                     etComment.setText("");
                     // An empty toUserId means a plain comment ("评论"), otherwise it was a reply

@@ -50,6 +50,8 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 	TwinklingRefreshLayout refreshLayout;
 	String mId;
 	DynamicBean mDynamicBean;
+	/** Whether the last page came full, so that older comments may still be on the server. */
+	boolean mMoreToLoad;
 	DynamicCommentAdapter mAdapter;
 	ListController<DynamicCommentBean> listController;
 	@BindView(R.id.et_comment)
@@ -138,6 +140,7 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 							if (pager.getPageNumber() == 1) {
 								mDynamicBean = response.data.dynamic;
 							}
+							mMoreToLoad = response.data.comment.size() == pager.getPageSize();
 							listController.onRefreshUI(response.data.comment);
 							// The header is redrawn after the list update, so it shows the
 							// mDynamicBean stored above.
@@ -303,7 +306,8 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 						DialogProgress.dismiss();
 						if (response.result) {
 							// The new comment is built locally from the input and the current
-							// user. Only createTime comes from the server response.
+							// user. Only createTime comes from the server response. It is
+							// appended only once every page is loaded; else it comes with them.
 							DynamicCommentBean bean = new DynamicCommentBean();
 							bean.toUserId = selectedUseId;
 							bean.toUserNickname = selectedUserNickname;
@@ -315,13 +319,17 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 							bean.commentUserId = getUser_2().userId;
 							bean.commentUserType = getUser_2().userType;
 							bean.createTime = response.data.createTime;
-							mAdapter.appendItem(bean);
+							if (!mMoreToLoad) {
+								mAdapter.appendItem(bean);
+							}
 							// Clearing the target makes the next send a top-level comment again.
 							selectedUseId = "";
 							selectedUserNickname = "";
 							et_comment.setHint("说点什么吧");
 
-							mDynamicBean.commentCount++;
+							if (mDynamicBean != null) {
+								mDynamicBean.commentCount++;
+							}
 							listController.refreshHeader();
 							et_comment.setText("");
 							ToastUtils.show((TextUtils.isEmpty(bean.toUserId) ? "评论" : "回复") + "成功");

@@ -68,10 +68,14 @@ public class LoginLogic {
                     // 获取验证码按钮
                     btn.setEnabled(false);
                     new Thread(new Runnable() {
+                        // Each countdown counts its own minute (this field hides the static one), so
+                        // a second countdown leaves it alone; it ends early once the screen is gone.
+                        int time = 60;
+
                         @Override
                         public void run() {
 
-                            while (time != 0) {
+                            while (time != 0 && !activity.isDestroyed()) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

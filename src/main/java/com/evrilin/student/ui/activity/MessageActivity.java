@@ -53,7 +53,8 @@ public class MessageActivity extends BaseActivity {
         fragmentRight = new MessageOfPersonalFragment();
         fragmentRight.TAG = "MessageOfPersonalFragment";
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragmentLeft, fragmentLeft.TAG).commit();
+        // replace, not add: a recreated screen drops the fragments restored from its saved state
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentLeft, fragmentLeft.TAG).commit();
         tabChanged(true);
 
         if (MApplication.mApplication.mUnreadMsgBean != null && MApplication.mApplication.mUnreadMsgBean.unreadSystemMsgCount > 0) {
@@ -73,7 +74,7 @@ public class MessageActivity extends BaseActivity {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 if (!fragmentLeft.isAdded()) {
-                    ft.hide(fragmentRight).add(R.id.container, fragmentLeft, fragmentLeft.getTag()).commit();
+                    ft.hide(fragmentRight).add(R.id.container, fragmentLeft, fragmentLeft.TAG).commit();
                 } else {
                     ft.hide(fragmentRight).show(fragmentLeft).commit();
                 }
@@ -85,7 +86,7 @@ public class MessageActivity extends BaseActivity {
                 ft = getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 if (!fragmentRight.isAdded()) {
-                    ft.hide(fragmentLeft).add(R.id.container, fragmentRight, fragmentRight.getTag()).commit();
+                    ft.hide(fragmentLeft).add(R.id.container, fragmentRight, fragmentRight.TAG).commit();
                 } else {
                     ft.hide(fragmentLeft).show(fragmentRight).commit();
                 }

@@ -39,8 +39,9 @@ public class MyCommentActivity extends BaseActivity {
         fragmentLeft.TAG = "MyArticleComment";
         fragmentRight = new MyDynamicCommentFragment();
         fragmentRight.TAG = "MyDynamicComment";
+        // replace, not add: a recreated screen drops the fragments restored from its saved state
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragmentLeft, fragmentLeft.TAG)
+                .replace(R.id.container, fragmentLeft, fragmentLeft.TAG)
                 .commit();
         // This must run after fragmentLeft is assigned, because it sets currentFragment, which
         // clickEvent compares against.
@@ -64,7 +65,7 @@ public class MyCommentActivity extends BaseActivity {
                 // added to the container twice.
                 if (!fragmentLeft.isAdded()) {
                     fragmentTransaction.hide(fragmentRight)
-                            .add(R.id.container, fragmentLeft, fragmentLeft.getTag())
+                            .add(R.id.container, fragmentLeft, fragmentLeft.TAG)
                             .commit();
                 } else {
                     fragmentTransaction.hide(fragmentRight)
@@ -81,7 +82,7 @@ public class MyCommentActivity extends BaseActivity {
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 if (!fragmentRight.isAdded()) {
                     fragmentTransaction.hide(fragmentLeft)
-                            .add(R.id.container, fragmentRight, fragmentRight.getTag())
+                            .add(R.id.container, fragmentRight, fragmentRight.TAG)
                             .commit();
                 } else {
                     fragmentTransaction.hide(fragmentLeft)

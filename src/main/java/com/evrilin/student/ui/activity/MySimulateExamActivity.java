@@ -46,9 +46,10 @@ public class MySimulateExamActivity extends BaseActivity {
             fragmentList[i] = fragment;
         }
         // Only subject 1 is added at start. The others are added on their first tap in
-        // switchFragment.
+        // switchFragment. replace, not add: a recreated screen drops the fragments restored from
+        // its saved state.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragmentList[0], fragmentList[0].TAG)
+                .replace(R.id.container, fragmentList[0], fragmentList[0].TAG)
                 .commit();
         mCurrentFragment = fragmentList[0];
         // Marks subject 1 as selected to match the fragment that is showing.
@@ -83,7 +84,7 @@ public class MySimulateExamActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         if (!to.isAdded()) {
             // 先判断是否被add过
-            transaction.hide(from).add(R.id.container, to, to.getTag()).commit(); // 隐藏当前的fragment，add下一个到Activity中
+            transaction.hide(from).add(R.id.container, to, to.TAG).commit(); // 隐藏当前的fragment，add下一个到Activity中
         } else {
             transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
         }

@@ -88,6 +88,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     public BaseRecyclerViewAdapter(Context mcontext, ArrayList<T> mList, boolean isAnim) {
         this.mList = mList;
         this.mcontext = mcontext;
+        this.isAnim = isAnim;
         emptyNotice = mcontext.getResources().getString(R.string.default_empty_data);
     }
 
@@ -237,7 +238,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         }
 
 
-        if (hasBottomView() && position == mList.size()){
+        if (hasBottomView() && position == mList.size() + (hasHeaderView() ? 1 : 0)){
             return VIEWTYPE_BOTTOM ;
         }
 

@@ -148,27 +148,35 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
         View examTestLl4 = holder.itemView.findViewById(R.id.ll_sub2_2);
 
         // Each tile gets a listener only if the list has enough entries. With 2 URLs, tiles 1 and
-        // 2 open pages and tiles 3 and 4 get no listener here.
+        // 2 open pages and tiles 3 and 4 lose any listener an earlier page 1 gave them.
         if (mBannerArticleBean != null && mBannerArticleBean.examTestUrl != null && mBannerArticleBean.examTestUrl.size() > 0) {
             examTestLl1.setOnClickListener(v -> {
                 // The URL is read at click time, from whatever bean page 1 last stored.
                 WebViewActivity.launch(getContext(), mBannerArticleBean.examTestUrl.get(0));
             });
+        } else {
+            examTestLl1.setOnClickListener(null);
         }
         if (mBannerArticleBean != null && mBannerArticleBean.examTestUrl != null && mBannerArticleBean.examTestUrl.size() > 1) {
             examTestLl2.setOnClickListener(v -> {
                 WebViewActivity.launch(getContext(), mBannerArticleBean.examTestUrl.get(1));
             });
+        } else {
+            examTestLl2.setOnClickListener(null);
         }
         if (mBannerArticleBean != null && mBannerArticleBean.examTestUrl != null && mBannerArticleBean.examTestUrl.size() > 2) {
             examTestLl3.setOnClickListener(v -> {
                 WebViewActivity.launch(getContext(), mBannerArticleBean.examTestUrl.get(2));
             });
+        } else {
+            examTestLl3.setOnClickListener(null);
         }
         if (mBannerArticleBean != null && mBannerArticleBean.examTestUrl != null && mBannerArticleBean.examTestUrl.size() > 3) {
             examTestLl4.setOnClickListener(v -> {
                 WebViewActivity.launch(getContext(), mBannerArticleBean.examTestUrl.get(3));
             });
+        } else {
+            examTestLl4.setOnClickListener(null);
         }
 
         Banner banner = (Banner) holder.itemView.findViewById(R.id.banner);

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MessageOfPersonalFragment extends BaseFragment implements ListController.Callback {
     @BindView(R.id.refreshLayout)
@@ -44,6 +45,8 @@ public class MessageOfPersonalFragment extends BaseFragment implements ListContr
     /**列表分页*/
     ListController<PersonalMsgBean> listController;
     MessageOfPersonalAdapter mAdapter;
+    /** The page requests on their way, dropped with the view, so no answer comes after it. */
+    CompositeSubscription mSubscriptions = new CompositeSubscription();
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -99,7 +102,7 @@ public class MessageOfPersonalFragment extends BaseFragment implements ListContr
         }
         hashMap.put("lastTime",lastTime);
         hashMap.put("size",pager.getPageSize());
-        ApiService.getInstance()
+        mSubscriptions.add(ApiService.getInstance()
                 .getPersonalMsgList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,8 +137,15 @@ public class MessageOfPersonalFragment extends BaseFragment implements ListContr
 
                         }
                     }
-                });
+                }));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.clear();
+    }
+
     @Override
     public int getContentViewId() {
         return R.layout.common_list_no_title;

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MessageOfSystemFragment extends BaseFragment implements ListController.Callback {
     @BindView(R.id.refreshLayout)
@@ -37,6 +38,8 @@ public class MessageOfSystemFragment extends BaseFragment implements ListControl
     /**列表分页*/
     ListController<SystemMsgBean> listController;
     MessageOfSystemAdapter mAdapter;
+    /** The page requests on their way, dropped with the view, so no answer comes after it. */
+    CompositeSubscription mSubscriptions = new CompositeSubscription();
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -65,7 +68,7 @@ public class MessageOfSystemFragment extends BaseFragment implements ListControl
         }
         hashMap.put("lastTime",lastTime);
         hashMap.put("size",pager.getPageSize());
-        ApiService.getInstance()
+        mSubscriptions.add(ApiService.getInstance()
                 .getSystemMsgList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,8 +102,15 @@ public class MessageOfSystemFragment extends BaseFragment implements ListControl
 
                         }
                     }
-                });
+                }));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscriptions.clear();
+    }
+
     @Override
     public int getContentViewId() {
         return R.layout.common_list_no_title;

@@ -92,19 +92,26 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void commentsPageByTheLastCommentsTime() {
+    public void commentsPageByTheLastLoadedCommentsTime() {
         for (int i = 1; i <= 9; i++) api("Article/Comment", "userId=1002&articleId=103&content=第" + i + "条");
+        login();
         ArticleVideoDetailActivity detail = open(103);
         RecyclerView comments = detail.findViewById(R.id.recyclerview);
         waitFor("page 1", () -> comments.getAdapter().getItemCount() == 10);
         assertEquals("第7条", text(row(comments, 9), R.id.tv_content));
 
-        waitFor("the refresh over", () -> comments.getTranslationY() == 0);
-        pullUp((View) comments.getParent());
+        // one sent before the last page comes with that page, once
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("我的评论");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor("the comment", () -> "评论成功".equals(latestToast()));
+        assertEquals("13", text(detail, R.id.tv_comment));
 
-        waitFor("page 2 appended", () -> comments.getAdapter().getItemCount() == 12);
+        comments.scrollBy(0, comments.computeVerticalScrollRange()); // the rest of the last row
+        pullUp((View) comments.getParent());
+        waitFor("page 2 appended", () -> comments.getAdapter().getItemCount() == 13);
         assertEquals("第8条", text(row(comments, 10), R.id.tv_content));
         assertEquals("第9条", text(row(comments, 11), R.id.tv_content));
+        assertEquals("我的评论", text(row(comments, 12), R.id.tv_content));
     }
 
     @Test
@@ -171,5 +178,25 @@ public class ArticleVideoDetailActivityTest extends AppTestBase {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("2", text(detail, R.id.tv_praise));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void afterAFailedFirstLoadCollectAndPraiseWaitAndACommentIsShown() {
+        login();
+        System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleVideoDetailActivity.class).putExtra("id", "103");
+        ArticleVideoDetailActivity detail = Robolectric.buildActivity(ArticleVideoDetailActivity.class, intent).setup().get();
+        waitFor("the failed load", () -> detail.getString(R.string.net_error).equals(latestToast()));
+        System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:" + server.port());
+
+        detail.findViewById(R.id.tv_collect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.tv_praise).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("沙发");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor("the comment", () -> "评论成功".equals(latestToast()));
+        assertEquals("沙发", text(row(detail.findViewById(R.id.recyclerview), 0), R.id.tv_content));
+        assertEquals(4, serverComments(103).size());
+        assertFalse(collected(103));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
+import com.evrilin.student.http.api.ApiService;
 import com.evrilin.student.ui.MainActivity;
 import com.evrilin.student.ui.fragment.DynamicFragment;
 import com.google.gson.JsonArray;
@@ -108,7 +109,7 @@ public class DynamicDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void commentsPageByLastTime() throws Exception {
+    public void commentsPageByTheLastLoadedCommentsTime() throws Exception {
         for (int i = 1; i <= 12; i++) {
             api("Dynamic/Comment", "userId=1002&dynamicId=203&content=c" + i);
         }
@@ -118,10 +119,32 @@ public class DynamicDetailActivityTest extends AppTestBase {
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 11);
         assertEquals("下雨天记得开雾灯", text(row(rv, 1), R.id.tv_content));
         assertEquals("c8", text(row(rv, 10), R.id.tv_content));
+
+        // one sent before the last page comes with that page, once
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("我的评论");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor("the comment", () -> "评论成功".equals(latestToast()));
         pullUp(detail.findViewById(R.id.refreshLayout));
-        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 15);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 16);
         assertEquals("c9", text(row(rv, 11), R.id.tv_content));
         assertEquals("c12", text(row(rv, 14), R.id.tv_content));
-        assertEquals("14", text(row(rv, 0), R.id.tv_comment));
+        assertEquals("我的评论", text(row(rv, 15), R.id.tv_content));
+        assertEquals("15", text(row(rv, 0), R.id.tv_comment));
+    }
+
+    @Test
+    public void aCommentAfterAFailedFirstLoadIsShown() throws Exception {
+        login();
+        System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("id", "201");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, i).setup().visible().get();
+        waitFor("the failed load", () -> detail.getString(R.string.net_error).equals(latestToast()));
+        System.setProperty(ApiService.SERVER_SETTING, "127.0.0.1:" + server.port());
+
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("沙发");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor("the comment", () -> "评论成功".equals(latestToast()));
+        assertEquals("沙发", text(row(detail.findViewById(R.id.recyclerview), 1), R.id.tv_content));
+        assertEquals(3, serverComments("201").size());
     }
 }

@@ -21,6 +21,7 @@ import com.evrilin.student.utils.MD5Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
@@ -30,14 +31,17 @@ public class FindPasswordActivityTest extends AppTestBase {
     private static final String NEW_PASSWORD = "654321";
 
     private LoginActivity login;
+    private ActivityController<FindPasswordActivity> findScreen;
     private FindPasswordActivity find;
     private Intent findIntent;
 
     private void openFromLoginScreen() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
         login.findViewById(R.id.tv_find_pwd).performClick();
-        findIntent = shadowOf(login).peekNextStartedActivityForResult().intent;
-        find = next(login, FindPasswordActivity.class);
+        findIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FindPasswordActivity.class.getName(), findIntent.getComponent().getClassName());
+        findScreen = Robolectric.buildActivity(FindPasswordActivity.class, findIntent).setup();
+        find = findScreen.get();
     }
 
     private void type(int id, String text) {
@@ -58,14 +62,16 @@ public class FindPasswordActivityTest extends AppTestBase {
         return ApiService.getInstance().getVerifyCode(map).toBlocking().first().data.code;
     }
 
-    /** The countdown posts to the screen from its own thread for a minute: end it within the test. */
+    /** The countdown posts to the screen from its own thread for a minute: leaving the screen ends it. */
     @After
     public void endCountdown() {
         Button getCode = find.findViewById(R.id.btn_get_code);
-        waitFor("the countdown to end", () -> {
-            if (LoginLogic.time != 0) LoginLogic.time = 1;
-            return getCode.isEnabled();
-        });
+        findScreen.destroy();
+        waitFor("the countdown to end", getCode::isEnabled);
+    }
+
+    private int secondsLeft() {
+        return Integer.parseInt(((Button) find.findViewById(R.id.btn_get_code)).getText().toString().replace("秒后重新获取", ""));
     }
 
     @Test
@@ -92,7 +98,7 @@ public class FindPasswordActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyPhoneIsRefusedAndTheCountdownHoldsTheButton() {
+    public void emptyPhoneIsRefusedAndTheCountdownHoldsTheButton() throws InterruptedException {
         openFromLoginScreen();
         Button getCode = find.findViewById(R.id.btn_get_code);
         click(R.id.btn_get_code);
@@ -104,13 +110,28 @@ public class FindPasswordActivityTest extends AppTestBase {
         waitFor("the countdown", () -> getCode.getText().toString().endsWith("秒后重新获取"));
         assertFalse(getCode.isEnabled());
 
-        // Let the minute pass: hold the shared counter at its last second (a countdown of an
-        // earlier screen may still be counting it down too) until this button is free again.
-        waitFor("the countdown to end", () -> {
-            if (LoginLogic.time != 0) LoginLogic.time = 1;
-            return getCode.isEnabled();
-        });
+        Thread.sleep(57_000); // the minute passes
+        waitFor("the countdown to end", getCode::isEnabled);
         assertEquals("获取验证码", getCode.getText().toString());
+    }
+
+    @Test
+    public void aSecondScreensCountdownCountsOnlyItsOwnSeconds() {
+        openFromLoginScreen();
+        ActivityController<FindPasswordActivity> first = findScreen;
+        type(R.id.et_phone, PHONE);
+        click(R.id.btn_get_code);
+        waitFor("the first countdown", () -> !find.findViewById(R.id.btn_get_code).isEnabled());
+        first.get().finish(); // back to the login screen, which opens the screen again
+
+        openFromLoginScreen();
+        type(R.id.et_phone, PHONE);
+        click(R.id.btn_get_code);
+        waitFor("the second countdown", () -> !find.findViewById(R.id.btn_get_code).isEnabled());
+        long start = System.currentTimeMillis();
+        waitFor("five seconds counted", () -> secondsLeft() <= 55);
+        assertTrue(System.currentTimeMillis() - start >= 4_000);
+        first.destroy();
     }
 
     @Test

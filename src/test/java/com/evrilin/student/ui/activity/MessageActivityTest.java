@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,15 @@ import com.evrilin.student.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** The message centre: notices and personal messages, their red points and the unread count. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -103,6 +108,25 @@ public class MessageActivityTest extends AppTestBase {
         pullUp(shownList(activity));
         waitFor("the end of the list", () -> activity.getString(R.string.no_more_data).equals(latestToast()));
         assertEquals(rows, texts(shownList(activity), R.id.tv_content));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageArrivesDropsItsAnswer() throws Exception {
+        login();
+        startOnMeTab();
+        waitFor("the unread count", () -> MApplication.mApplication.mUnreadMsgBean != null);
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+        // The server answers only once it has its data back: the first page is still on its way when the screen goes.
+        Field data = StubServer.class.getDeclaredField("store");
+        data.setAccessible(true);
+        synchronized (data.get(server)) {
+            screen.get().findViewById(R.id.tv_tab_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.destroy();
+        }
+        long until = System.currentTimeMillis() + 1500;
+        waitFor("the answer's time", () -> System.currentTimeMillis() > until);
+        assertEquals(4, MApplication.mApplication.mUnreadMsgBean.unreadPersonalMsgCount);
     }
 
     /** A pull up from the bottom of the list, past the footer's height. */

@@ -9,6 +9,8 @@ import com.evrilin.student.AppTestBase;
 import com.evrilin.student.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Me → 模拟成绩: one tab per subject, each listing that subject's mock exams. */
@@ -30,6 +32,16 @@ public class MySimulateExamActivityTest extends AppTestBase {
             activity.findViewById(TABS[tab]).performClick();
             assertShows(activity, tab);
         }
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneSubjectAtATime() {
+        login();
+        ActivityController<MySimulateExamActivity> screen = Robolectric.buildActivity(MySimulateExamActivity.class).setup();
+        assertShows(screen.get(), 0);
+        MySimulateExamActivity activity = screen.recreate().get();
+        activity.findViewById(TABS[1]).performClick();
+        assertShows(activity, 1);
     }
 
     private static void assertShows(MySimulateExamActivity activity, int tab) {

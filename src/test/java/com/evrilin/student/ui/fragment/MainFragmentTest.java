@@ -1,7 +1,9 @@
 package com.evrilin.student.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -123,5 +125,22 @@ public class MainFragmentTest extends AppTestBase {
             String html = new String(download(web.getIntent().getStringExtra("goUrl")), StandardCharsets.UTF_8);
             assertTrue(title + ": " + html, html.contains("<title>" + title + "</title>"));
         }
+    }
+
+    @Test
+    public void aTileWhoseLinkAPullDownDropsOpensNothing() throws Exception {
+        openHome();
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 11);
+        serveSeed(seed -> seed.getAsJsonArray("examTestUrls").remove(3)); // the server drops the last tile's link
+        waitFor("the first refresh over", () -> list.getTranslationY() == 0);
+        drag(10, ((View) list.getParent()).getHeight() - 10);
+        waitFor("the refresh", () -> list.getTranslationY() > 0);
+        waitFor("the refresh over", () -> list.getTranslationY() == 0);
+
+        // the tile without a link now opens nothing
+        row(list, 0).findViewById(R.id.ll_sub2_2).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        row(list, 0).findViewById(R.id.ll_sub2_1).performClick();
+        assertEquals(url("exam/subject4-practice.html"), next(main, WebViewActivity.class).getIntent().getStringExtra("goUrl"));
     }
 }

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Me → 我的评论, right tab: the user's comments on posts by lastTime, open the post, delete. */
 public class MyDynamicCommentFragmentTest extends AppTestBase {
 
@@ -29,6 +32,18 @@ public class MyDynamicCommentFragmentTest extends AppTestBase {
         comments.findViewById(R.id.tv_tab_right).performClick();
         waitFor("the right tab", () -> rightTab() != null && rightTab().getView() != null);
         return rightTab().getView().findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void aRecreatedScreenSwitchesItsOwnTwoTabs() {
+        login();
+        comments = Robolectric.buildActivity(MyCommentActivity.class).setup().recreate().get();
+        comments.findViewById(R.id.tv_tab_right).performClick();
+        waitFor("the right tab alone", () -> {
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment f : comments.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown.add(f);
+            return shown.size() == 1 && shown.get(0) == rightTab();
+        });
     }
 
     private Fragment rightTab() {
