@@ -8,7 +8,7 @@ public class RecommendBean {
     // 2 - 成功
     // 3 - 失败
     public static final int STATE_NEW = 0;
-    public static final int STATE_START_CONCAT = 1;
+    public static final int STATE_START_CONTACT = 1;
     public static final int STATE_SUCCESS = 2;
     public static final int STATE_FAILED = 3;
 

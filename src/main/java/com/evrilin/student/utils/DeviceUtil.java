@@ -49,7 +49,7 @@ public class DeviceUtil {
     /**
      * 设备唯一标识：ANDROID_ID，取不到时使用一个保存下来的 UUID
      */
-    public static String getUniqueNumber(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) {
             return id;

@@ -45,7 +45,7 @@ public class StringUtils {
     /**
      * 格式化数字，保留两位小数
      */
-    public static String m2(float number){
+    public static String formatTwoDecimals(float number){
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         return decimalFormat.format(number);
     }

@@ -22,14 +22,13 @@ public class ToastUtils {
     }
 
     /**
-     * The int is a string resource id, not a number to print; an unknown id throws
-     * Resources.NotFoundException.
+     * An unknown resource id throws Resources.NotFoundException.
      */
-    public static void show(int text) {
-        Toast.makeText(MApplication.mApplication, MApplication.mApplication.getString(text), Toast.LENGTH_SHORT).show();
+    public static void show(int resId) {
+        Toast.makeText(MApplication.mApplication, MApplication.mApplication.getString(resId), Toast.LENGTH_SHORT).show();
     }
 
-    public static void showLong(int text) {
-        Toast.makeText(MApplication.mApplication, MApplication.mApplication.getString(text), Toast.LENGTH_LONG).show();
+    public static void showLong(int resId) {
+        Toast.makeText(MApplication.mApplication, MApplication.mApplication.getString(resId), Toast.LENGTH_LONG).show();
     }
 }

@@ -27,24 +27,24 @@ public class ApiService {
     public static final String SERVER_SETTING = "student.server";
 
     public static String getBaseUrl() {
-        String tem;
+        String baseUrl;
         if (System.getProperty(SERVER_SETTING) != null) {
             return "http://" + System.getProperty(SERVER_SETTING) + "/";
         }
 
         switch (Conf.ConfEnvType) {
             case Test:
-                tem = "http://api.schoolservice.example/";
+                baseUrl = "http://api.schoolservice.example/";
                 break;
             case Product:
-                tem = "http://api.schoolservice.example/";
+                baseUrl = "http://api.schoolservice.example/";
                 break;
             default:
-            tem = "http://192.168.31.76:11238/";
+            baseUrl = "http://192.168.31.76:11238/";
                 break;
         }
 
-        return tem;
+        return baseUrl;
     }
 
     public static ApiInterface getInstanceTest() {
@@ -57,12 +57,12 @@ public class ApiService {
     }
 
     public static ApiInterface getInstance() {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.addInterceptor(new LoggingInterceptor());
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new LoggingInterceptor());
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .client(client.build())
+                .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -72,23 +72,23 @@ public class ApiService {
 
 
     public static HashMap<String, Object> getDefaultPostValues() {
-        HashMap<String, Object> tem = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
-        tem.put("devicemodel", Build.MODEL);
-        tem.put("system", "2");
-        tem.put("sysversion", Build.VERSION.RELEASE);
-        tem.put("appversion", DeviceUtil.getVersion());
-        tem.put("udid", DeviceUtil.getUniqueNumber(MApplication.mApplication));
-        tem.put("userType", Conf.USER_TYPE);
-
-        if (null != MApplication.mApplication.mUserBean)
-            tem.put("userId", MApplication.mApplication.mUserBean.userId);
+        params.put("devicemodel", Build.MODEL);
+        params.put("system", "2");
+        params.put("sysversion", Build.VERSION.RELEASE);
+        params.put("appversion", DeviceUtil.getVersion());
+        params.put("udid", DeviceUtil.getDeviceId(MApplication.mApplication));
+        params.put("userType", Conf.USER_TYPE);
 
         if (null != MApplication.mApplication.mUserBean)
-            tem.put("companyId", MApplication.mApplication.mUserBean.companyId);
+            params.put("userId", MApplication.mApplication.mUserBean.userId);
+
+        if (null != MApplication.mApplication.mUserBean)
+            params.put("companyId", MApplication.mApplication.mUserBean.companyId);
 
 
-        return tem;
+        return params;
     }
 
 
