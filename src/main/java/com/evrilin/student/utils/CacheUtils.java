@@ -22,8 +22,8 @@ public class CacheUtils {
         RxPermissions.getInstance(context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     try {
                         File cacheDir = new File(CacheRootDirPath);
                         if (!cacheDir.exists()) {
@@ -127,8 +127,7 @@ public class CacheUtils {
      */
     public static long getCacheSize(Context context) {
         long size = 0;
-        String dirPath = CacheRootDirPath;
-        File dir = new File(dirPath);
+        File dir = new File(CacheRootDirPath);
 
         if (!dir.exists()) {
             initCacheDir(context);

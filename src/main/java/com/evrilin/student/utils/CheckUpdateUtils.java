@@ -56,14 +56,14 @@ public class CheckUpdateUtils {
             }
 
             @Override
-            public void onNext(BaseResponse<VersionBean> versionBeanBaseResponse) {
-                if(versionBeanBaseResponse.result){
-                    boolean needUpdate = DeviceUtil.getVersionCode(mContext) < versionBeanBaseResponse.data.latestVersionCode;
+            public void onNext(BaseResponse<VersionBean> response) {
+                if(response.result){
+                    boolean needUpdate = DeviceUtil.getVersionCode(mContext) < response.data.latestVersionCode;
                     if(needUpdate){
-                        showDialog(versionBeanBaseResponse.data);
+                        showDialog(response.data);
                     }
                 }else{
-                    Toast.makeText(mContext,versionBeanBaseResponse.msg,Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext,response.msg,Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -87,8 +87,8 @@ public class CheckUpdateUtils {
                 }else{
                     RxPermissions.getInstance(mContext).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if(aBoolean){
+                        public void call(Boolean granted) {
+                            if(granted){
                                 updateDialog.setOkEnable(false);
                                 downloadAPK(versionBean.downloadUrl);
                             }else{
@@ -155,7 +155,7 @@ public class CheckUpdateUtils {
             File file = new File(CacheUtils.getDownloadDir(mContext) + "jkjd_student.apk");
             if(file.exists()){
                 LogUtils.d("下载完成并找到了安装包");
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,9 +26,7 @@ public class FileUtils {
             extName = fileName.substring(start);
         }
 
-        String newName = getUUID().replace("-", "") + extName;
-
-        return newName;
+        return getUUID().replace("-", "") + extName;
 
     }
 
@@ -36,9 +34,7 @@ public class FileUtils {
      * 获取一个UUID 字符串字段
      */
     public static String getUUID() {
-        String s = UUID.randomUUID().toString();
-
-        return s;
+        return UUID.randomUUID().toString();
     }
 
 
@@ -76,8 +72,7 @@ public class FileUtils {
                 File newFile = new File(newPath);
                 if (newFile.exists()) {
                     if (isOverWrite) {
-                        File delFile = new File(newPath);
-                        delFile.delete();
+                        newFile.delete();
                     } else {
                         return false;
                     }

@@ -26,10 +26,6 @@ public class QiniuUploadHelper {
     private static UploadManager mUploadManager;
 
     /**
-     * Builds the shared manager with default configuration on first call and returns that same
-     * instance afterwards.
-     */
-    /**
      * Uploads to the host that ApiService.SERVER_SETTING names, when set; else to the SDK's own zone.
      */
     private static Configuration newConfiguration() {
@@ -40,6 +36,9 @@ public class QiniuUploadHelper {
         return new Configuration.Builder().zone(new FixedZone(new String[]{server})).useHttps(false).build();
     }
 
+    /**
+     * Builds the shared manager on first call and returns that same instance afterwards.
+     */
     public static UploadManager UploadManagerInit() {
         if (mUploadManager == null) {
             mUploadManager = new UploadManager(newConfiguration());
