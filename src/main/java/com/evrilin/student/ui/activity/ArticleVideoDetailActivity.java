@@ -466,10 +466,10 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                     commentBean.toUserId = selectedUseId;
                     commentBean.toUserNickname = selectedUserNickname;
                     commentBean.content = content;
-                    commentBean.commentUserNickname = getUser_2().nickname;
-                    commentBean.commentUserHeader = getUser_2().userHeader;
-                    commentBean.commentUserId = getUser_2().userId;
-                    commentBean.commentUserType = getUser_2().userType;
+                    commentBean.commentUserNickname = getUserBean().nickname;
+                    commentBean.commentUserHeader = getUserBean().userHeader;
+                    commentBean.commentUserId = getUserBean().userId;
+                    commentBean.commentUserType = getUserBean().userType;
                     commentBean.createTime = result.data.createTime;
                     if (!mMoreToLoad) {
                         mAdapter.appendItem(commentBean);

@@ -257,9 +257,9 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 								mDynamicBean.praiseList = new ArrayList<>();
 							}
 							UserBean b = new UserBean();
-							b.userHeader = getUser_2().userHeader;
-							b.nickname = getUser_2().nickname;
-							b.userId = getUser_2().userId;
+							b.userHeader = getUserBean().userHeader;
+							b.nickname = getUserBean().nickname;
+							b.userId = getUserBean().userId;
 							mDynamicBean.praiseList.add(b);
 							listController.refreshHeader();
 						} else {
@@ -314,10 +314,10 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 							// content is the trimmed text captured when the send started, not the
 							// field's current text.
 							bean.content = content;
-							bean.commentUserNickname = getUser_2().nickname;
-							bean.commentUserHeader = getUser_2().userHeader;
-							bean.commentUserId = getUser_2().userId;
-							bean.commentUserType = getUser_2().userType;
+							bean.commentUserNickname = getUserBean().nickname;
+							bean.commentUserHeader = getUserBean().userHeader;
+							bean.commentUserId = getUserBean().userId;
+							bean.commentUserType = getUserBean().userType;
 							bean.createTime = response.data.createTime;
 							if (!mMoreToLoad) {
 								mAdapter.appendItem(bean);

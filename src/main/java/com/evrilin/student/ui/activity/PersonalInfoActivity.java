@@ -64,11 +64,11 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
         super.onCreate(savedInstanceState);
         setTitle("个人信息");
         // A null or empty nickname shows placeholder text instead.
-        tvNickname.setText((getUser_2().nickname == null || getUser_2().nickname.equals("")) ? "昵称未设置" : getUser_2().nickname);
-        if (TextUtils.isEmpty(getUser_2().userHeader)) {
+        tvNickname.setText((getUserBean().nickname == null || getUserBean().nickname.equals("")) ? "昵称未设置" : getUserBean().nickname);
+        if (TextUtils.isEmpty(getUserBean().userHeader)) {
             sdvHeader.setImageResource(R.mipmap.default_header);
         } else {
-            sdvHeader.setImageURI(getUser_2().userHeader);
+            sdvHeader.setImageURI(getUserBean().userHeader);
         }
     }
 
@@ -258,7 +258,7 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
         HashMap<String, Object> params = ApiService.getDefaultPostValues();
         params.put("userHeader", herderUrl);
 
-        // The new image is shown before the server replies. getUser().userHeader changes only when
+        // The new image is shown before the server replies. getUserBean().userHeader changes only when
         // the reply reports success.
         sdvHeader.setImageURI(herderUrl);
 
@@ -281,7 +281,7 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
                         DialogProgress.dismiss();
                         if (response.result) {
                             ToastUtils.show("修改成功");
-                            getUser_2().userHeader = herderUrl;
+                            getUserBean().userHeader = herderUrl;
                             sdvHeader.setImageURI(herderUrl);
                         } else {
                             ToastUtils.showLong(response.msg);

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return null != MApplication.mApplication.mUserBean;
     }
 
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         return MApplication.mApplication.mUserBean;
     }
 

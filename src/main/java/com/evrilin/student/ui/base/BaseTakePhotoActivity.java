@@ -93,7 +93,7 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
         return MApplication.mApplication.mUserBean != null;
     }
 
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         return MApplication.mApplication.mUserBean;
     }
 
