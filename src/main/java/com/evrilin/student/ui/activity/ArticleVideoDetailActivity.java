@@ -190,7 +190,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
     public void onLoadData(final Pager pager) {
         HashMap<String, Object> postValues = ApiService.getDefaultPostValues();
         String lastTime = "";
-        if (pager.getPageNumber() == 1 || mAdapter.getLastItem() == null) {
+        if (pager.getPageNumber() == Pager.FIRST_PAGE || mAdapter.getLastItem() == null) {
             lastTime = "";
         } else {
             lastTime = mAdapter.getLastItem().createTime;
@@ -220,7 +220,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                     // Only page 1 replaces mArticleBean. On a later page-1 reload, hasInitPlayer
                     // keeps initPlayer from running again, so the player and the counts shown are
                     // not rebuilt.
-                    if (pager.getPageNumber() == 1) {
+                    if (pager.getPageNumber() == Pager.FIRST_PAGE) {
                         mArticleBean = result.data.article;
                         if (!hasInitPlayer) {
                             initPlayer();
@@ -258,7 +258,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
         mJzvdStd.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_NORMAL);
         mJzvdStd.seekToInAdvance = 20000;
         hasInitPlayer = true;
-        JzvdStd.setVideoImageDisplayType(1);
+        JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         tvCollect.setText(mArticleBean.collectionCount + "");
         tvPraise.setText(mArticleBean.praiseCount + "");
         tvComment.setText(mArticleBean.commentCount + "");

@@ -109,7 +109,7 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 		// Paging is by cursor, not by page number. Page 1, or an empty list, sends an empty
 		// lastTime. Later pages send the createTime of the last loaded comment, so page 2
 		// continues after the last comment shown.
-		params.put("lastTime", pager.getPageNumber() == 1 || mAdapter.getLastItem() == null ? "" :
+		params.put("lastTime", pager.getPageNumber() == Pager.FIRST_PAGE || mAdapter.getLastItem() == null ? "" :
 				mAdapter.getLastItem().createTime);
 		params.put("size", pager.getPageSize());
 		params.put("dynamicId", mId);
@@ -137,14 +137,14 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 						if (response.result) {
 							// The post itself is read only from the first page. Later pages are
 							// used only for their comments.
-							if (pager.getPageNumber() == 1) {
+							if (pager.getPageNumber() == Pager.FIRST_PAGE) {
 								mDynamicBean = response.data.dynamic;
 							}
 							mMoreToLoad = response.data.comment.size() == pager.getPageSize();
 							listController.onRefreshUI(response.data.comment);
 							// The header is redrawn after the list update, so it shows the
 							// mDynamicBean stored above.
-							if (pager.getPageNumber() == 1) {
+							if (pager.getPageNumber() == Pager.FIRST_PAGE) {
 								listController.refreshHeader();
 							}
 						} else {

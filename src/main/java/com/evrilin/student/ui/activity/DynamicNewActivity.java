@@ -210,7 +210,7 @@ public class DynamicNewActivity extends BaseTakePhotoActivity {
                 if (baseResponse.result) {
                     Toast.makeText(DynamicNewActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                     DynamicNewActivity.this.setResult(Activity.RESULT_OK);
-                    RxBus.getInstance().post(new RxBusBean(2, null));
+                    RxBus.getInstance().post(new RxBusBean(RxBusBean.TYPE_REFRESH_DYNAMIC_LIST, null));
                     finish();
                 } else {
                     Toast.makeText(DynamicNewActivity.this, "发布失败：" + baseResponse.msg, Toast.LENGTH_LONG).show();

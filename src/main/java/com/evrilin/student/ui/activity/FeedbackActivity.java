@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (baseResponse.result) {
                     Toast.makeText(FeedbackActivity.this, "感谢提交，我们将尽快进行处理", Toast.LENGTH_LONG).show();
                     FeedbackActivity.this.setResult(Activity.RESULT_OK);
-                    RxBus.getInstance().post(new RxBusBean(2, null));
+                    RxBus.getInstance().post(new RxBusBean(RxBusBean.TYPE_REFRESH_DYNAMIC_LIST, null));
                     finish();
                 } else {
                     Toast.makeText(FeedbackActivity.this, "提交失败：" + baseResponse.msg, Toast.LENGTH_LONG).show();

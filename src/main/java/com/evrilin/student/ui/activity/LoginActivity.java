@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
             public void succeed(Object o) {
                 DialogProgress.dismiss();
                 LoginActivity.this.setResult(Activity.RESULT_OK);
-                RxBus.getInstance().post(new RxBusBean(2, null));
+                RxBus.getInstance().post(new RxBusBean(RxBusBean.TYPE_REFRESH_DYNAMIC_LIST, null));
                 LoginActivity.this.gotoActivity(MainActivity.class);
                 LoginActivity.this.finish();
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Button;
 
+import com.evrilin.student.Conf;
 import com.evrilin.student.MApplication;
 import com.evrilin.student.http.api.ApiService;
 import com.evrilin.student.http.response.BaseResponse;
@@ -258,8 +259,8 @@ public class LoginLogic {
      **/
     public static void saveLoginInfo() {
         LoginBean bean = new LoginBean(MApplication.mApplication.mUserBean.username, MApplication.mApplication.mUserBean.password);
-        SPUtils.put(MApplication.mApplication, "loginparam", JsonUtils.toJson(bean));
-        SPUtils.put(MApplication.mApplication, "userId", MApplication.mApplication.mUserBean.userId);
+        SPUtils.put(MApplication.mApplication, Conf.SPKeys.KEY_LOGINPARAM, JsonUtils.toJson(bean));
+        SPUtils.put(MApplication.mApplication, Conf.SPKeys.KEY_USERID, MApplication.mApplication.mUserBean.userId);
     }
 
     /**
@@ -271,7 +272,7 @@ public class LoginLogic {
             return;
         }
 
-        String param = SPUtils.get(MApplication.mApplication, "loginparam", "").toString();
+        String param = SPUtils.get(MApplication.mApplication, Conf.SPKeys.KEY_LOGINPARAM, "").toString();
         if (!TextUtils.isEmpty(param)) {
             LoginBean loginInfo = JsonUtils.fromJson(param, LoginBean.class);
             if (loginInfo != null) {
@@ -282,6 +283,6 @@ public class LoginLogic {
 
     public static void loginOut() {
         MApplication.mApplication.mUserBean = null;
-        SPUtils.remove(MApplication.mApplication, "loginparam");
+        SPUtils.remove(MApplication.mApplication, Conf.SPKeys.KEY_LOGINPARAM);
     }
 }

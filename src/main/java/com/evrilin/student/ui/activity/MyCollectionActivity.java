@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivity implements ListController
         HashMap<String, Object> map = ApiService.getDefaultPostValues();
 
         map.put("lastTime", "");
-        if (pager.getPageNumber() != 1 && mAdapter.getLastItem() != null) {
+        if (pager.getPageNumber() != Pager.FIRST_PAGE && mAdapter.getLastItem() != null) {
             map.put("lastTime", ((ArticleBean) mAdapter.getLastItem()).createTime);
         }
         map.put("size", pager.getPageSize());

@@ -92,7 +92,7 @@ public class MyDynamicActivity extends BaseActivity implements ListController.Ca
         HashMap<String, Object> map = ApiService.getDefaultPostValues();
         // On page 1, or when the adapter has no item yet, lastTime is sent empty. Later pages send
         // the createTime of the last item shown as the cursor.
-        map.put("lastTime", pager.getPageNumber() == 1 || mAdapter.getLastItem() == null
+        map.put("lastTime", pager.getPageNumber() == Pager.FIRST_PAGE || mAdapter.getLastItem() == null
                 ? "" : mAdapter.getLastItem().createTime);
         map.put("size", pager.getPageSize());
         ApiService.getInstance()

@@ -219,7 +219,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
                         if (result.result) {
                             Toast.makeText(MyStudyNoteAddActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
-                            RxBus.getInstance().post(new RxBusBean(2, null));
+                            RxBus.getInstance().post(new RxBusBean(RxBusBean.TYPE_REFRESH_DYNAMIC_LIST, null));
                             finish();
                         } else {
                             Toast.makeText(MyStudyNoteAddActivity.this, "发布失败：" + result.msg, Toast.LENGTH_LONG).show();

@@ -244,7 +244,7 @@ public class SearchArticleActivity extends BaseTakePhotoActivity {
                             // Sets RESULT_OK for the caller and posts an RxBus event before
                             // closing.
                             setResult(Activity.RESULT_OK);
-                            RxBus.getInstance().post(new RxBusBean(2, null));
+                            RxBus.getInstance().post(new RxBusBean(RxBusBean.TYPE_REFRESH_DYNAMIC_LIST, null));
                             SearchArticleActivity.this.finish();
                         } else {
                             Toast.makeText(SearchArticleActivity.this, "发布失败：" + res.msg, Toast.LENGTH_LONG).show();

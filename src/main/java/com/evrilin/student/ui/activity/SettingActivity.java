@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
                 // with code 2 and no payload is posted.
                 LoginLogic.loginOut();
                 findViewById(R.id.ll_login).setVisibility(View.GONE);
-                RxBus.getInstance().post(new RxBusBean(2, null));
+                RxBus.getInstance().post(new RxBusBean(RxBusBean.TYPE_REFRESH_DYNAMIC_LIST, null));
                 ToastUtils.show("已退出登录");
             }
 

@@ -40,7 +40,7 @@ public class ArticleCommentAdapter extends BaseRecyclerViewAdapter<ArticleCommen
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         ArticleCommentBean bean = getItem(position);
         ArticleCommentViewHolder viewHolder = (ArticleCommentViewHolder) holder;

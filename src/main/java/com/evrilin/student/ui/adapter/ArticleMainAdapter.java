@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -79,13 +80,13 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
         // Each case must produce the holder class that onBindViewHolder casts to for the same
         // bean.type. A mismatch fails there with ClassCastException.
         switch (viewType) {
-            case 1://type=1
+            case ArticleBean.TYPE_WEB_ONE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_article_web, parent, false);
                 return new ArticleWebViewHolder(view);
-            case 2://type=2
+            case ArticleBean.TYPE_WEB_THREE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_article_web_three, parent, false);
                 return new ArticleWebThreeViewHolder(view);
-            case 3://type=3
+            case ArticleBean.TYPE_VIDEO:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_article_video, parent, false);
                 return new ArticleVideoViewHolder(view);
             // An unknown type gets an empty row instead of failing, and onBindViewHolder fills
@@ -116,7 +117,7 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
         // ignored.
         super.onBindViewHolder(holder, position);
         //列表为空或者网络不通时应不绑定其他数据
-        if (isEmpty || isNetError || getItemViewType(position) == -3) {
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
 
@@ -166,7 +167,7 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
             });
 
             switch (bean.type) {
-                case 1://含一张图片
+                case ArticleBean.TYPE_WEB_ONE://含一张图片
                     ArticleWebViewHolder holder2 = (ArticleWebViewHolder) holder;
                     holder2.sdvImg.setImageURI(bean.imgUrl);
                     holder2.itemView.setOnClickListener(new View.OnClickListener() {
@@ -180,15 +181,14 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
                                     read(bean.id);
                                     //跳转到web页面
                                     Intent intent = new Intent(mcontext, WebViewActivity.class);
-                                    // The page address travels under the extra key "goUrl".
-                                    intent.putExtra("goUrl", bean.webUrl);
+                                    intent.putExtra(WebViewActivity.EXTRA_URL, bean.webUrl);
                                     mcontext.startActivity(intent);
                                 }
                             }, 250);
                         }
                     });
                     break;
-                case 2://含三张图
+                case ArticleBean.TYPE_WEB_THREE://含三张图
                     ArticleWebThreeViewHolder holder3 = (ArticleWebThreeViewHolder) holder;
                     // Thumbnails are square. Placeholders go in first so a recycled row never
                     // keeps an earlier article's images. Example: imgUrl "a;b" fills sdv_1 with a
@@ -226,24 +226,24 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
                                     read(bean.id);
                                     //跳转到web页面
                                     Intent intent = new Intent(mcontext, WebViewActivity.class);
-                                    intent.putExtra("goUrl", bean.webUrl);
+                                    intent.putExtra(WebViewActivity.EXTRA_URL, bean.webUrl);
                                     mcontext.startActivity(intent);
                                 }
                             }, 250);
                         }
                     });
                     break;
-                case 3://含视频
+                case ArticleBean.TYPE_VIDEO://含视频
 
                     ArticleVideoViewHolder holder4 = (ArticleVideoViewHolder) holder;
 
-                    holder4.videoplayer.setUp(bean.videoUrl, "", 1);
+                    holder4.videoplayer.setUp(bean.videoUrl, "", Jzvd.SCREEN_WINDOW_LIST);
                     holder4.videoplayer.positionInList = position;
 
                     holder4.videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // This is a static setting, so it applies to every JzvdStd player, not only
                     // this row.
-                    JzvdStd.setVideoImageDisplayType(1);
+                    JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
 
                     // Shows the placeholder until the cover image from imgUrl arrives in the
                     // player's thumbnail view.

@@ -58,9 +58,9 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
         super.onBindViewHolder(holderry, position);
-        // Empty, network-error and view type -3 rows keep whatever the base class bound. The
+        // Empty, network-error and header rows keep whatever the base class bound. The
         // getItem and DynamicViewHolder cast below must only run for feed rows.
-        if (isEmpty || isNetError || getItemViewType(position) == -3) {
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
         final DynamicBean dynamicBean = getItem(position);

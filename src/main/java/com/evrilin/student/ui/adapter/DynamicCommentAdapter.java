@@ -52,7 +52,7 @@ public class DynamicCommentAdapter extends BaseRecyclerViewAdapter<DynamicCommen
     public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
         super.onBindViewHolder(holderry, position);
         // Same skip as the feed adapter: the cast below holds only for comment rows.
-        if (isEmpty || isNetError || getItemViewType(position) == -3) {
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
         final DynamicCommentBean dynamicBean = getItem(position);

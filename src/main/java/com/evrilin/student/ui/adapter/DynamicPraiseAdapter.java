@@ -40,9 +40,9 @@ public class DynamicPraiseAdapter extends BaseRecyclerViewAdapter<UserBean> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
         super.onBindViewHolder(holderry, position);
-        // Empty, error and view type -3 rows are left as the base bound them, so the cast below
+        // Empty, error and header rows are left as the base bound them, so the cast below
         // only sees praise rows.
-        if (isEmpty || isNetError || getItemViewType(position) == -3) {
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
         final UserBean dynamicBean = getItem(position);

@@ -38,7 +38,7 @@ public class MessageOfPersonalAdapter extends BaseRecyclerViewAdapter<PersonalMs
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         PersonalMsgBean bean = getItem(position);
         PersonalMsgViewHolder viewHolder = (PersonalMsgViewHolder) holder;

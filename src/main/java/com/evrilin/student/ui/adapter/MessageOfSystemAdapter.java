@@ -37,7 +37,7 @@ public class MessageOfSystemAdapter extends BaseRecyclerViewAdapter<SystemMsgBea
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         SystemMsgBean bean = getItem(position);
         SystemMsgViewHolder viewHolder = (SystemMsgViewHolder) holder;

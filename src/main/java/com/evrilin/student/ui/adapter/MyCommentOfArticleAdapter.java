@@ -50,7 +50,7 @@ public class MyCommentOfArticleAdapter extends BaseRecyclerViewAdapter<ArticleCo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         final ArticleCommentBean bean = getItem(position);
         CommentViewHolder viewHolder = (CommentViewHolder) holder;

@@ -66,8 +66,8 @@ public class MyDynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
         // Stops before the cast below when the base class reports an empty or errored list, or the
-        // row has view type -3.
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        // row is the header.
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         DynamicBean bean = getItem(position);
         DynamicViewHolder viewHolder = (DynamicViewHolder) holder;

@@ -38,7 +38,7 @@ public class MyExamHistoryAdapter extends BaseRecyclerViewAdapter<ExamHistoryBea
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         ExamHistoryBean bean = getItem(position);
         StudyProgressViewHolder viewHolder = (StudyProgressViewHolder) holder;
@@ -67,13 +67,13 @@ public class MyExamHistoryAdapter extends BaseRecyclerViewAdapter<ExamHistoryBea
         // passed and any other value means not passed. Any other state leaves whatever icon the
         // reused holder showed last.
         switch (bean.state) {
-            case 0:
+            case ExamHistoryBean.STATE_ENTER:
                 viewHolder.img_result.setImageResource(R.mipmap.icon_exam_has_enter);
                 break;
-            case 1:
+            case ExamHistoryBean.STATE_DONE:
                 viewHolder.img_result.setImageResource(bean.isPass == 1 ? R.mipmap.icon_exam_result_pass : R.mipmap.icon_exam_result_not_pass);
                 break;
-            case 2:
+            case ExamHistoryBean.STATE_CANCEL:
                 viewHolder.img_result.setImageResource(R.mipmap.icon_exam_has_cancel);
                 break;
         }

@@ -40,7 +40,7 @@ public class MyRecommendAdapter extends BaseRecyclerViewAdapter<RecommendBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         RecommendBean bean = getItem(position);
         RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
@@ -62,16 +62,16 @@ public class MyRecommendAdapter extends BaseRecyclerViewAdapter<RecommendBean> {
         viewHolder.img_result.setImageResource(R.mipmap.icon_recommend_new);
         // States 0 and 1 share the "new" icon; 2 is success and 3 is failed.
         switch (bean.state) {
-            case 0:
+            case RecommendBean.STATE_NEW:
                 viewHolder.img_result.setImageResource(R.mipmap.icon_recommend_new);
                 break;
-            case 1:
+            case RecommendBean.STATE_START_CONTACT:
                 viewHolder.img_result.setImageResource(R.mipmap.icon_recommend_new);
                 break;
-            case 2:
+            case RecommendBean.STATE_SUCCESS:
                 viewHolder.img_result.setImageResource(R.mipmap.icon_recommend_success);
                 break;
-            case 3:
+            case RecommendBean.STATE_FAILED:
                 viewHolder.img_result.setImageResource(R.mipmap.icon_recommend_failed);
                 break;
         }

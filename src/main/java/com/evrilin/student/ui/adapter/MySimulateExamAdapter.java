@@ -39,7 +39,7 @@ public class MySimulateExamAdapter extends BaseRecyclerViewAdapter<ExamHistoryBe
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || getItemViewType(position) == -3)
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER)
             return;
         ExamHistoryBean bean = getItem(position);
         SimulateExamViewHolder viewHolder = (SimulateExamViewHolder) holder;

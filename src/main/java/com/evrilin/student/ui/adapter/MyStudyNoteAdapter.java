@@ -66,8 +66,8 @@ public class MyStudyNoteAdapter extends BaseRecyclerViewAdapter<StudyNoteBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
         // Note fields are bound only for real data rows. When the list is empty, after a network
-        // error, or for view type -3, the row is left as super bound it.
-        if (!isEmpty && !isNetError && getItemViewType(position) != -3) {
+        // error, or for the header, the row is left as super bound it.
+        if (!isEmpty && !isNetError && getItemViewType(position) != VIEWTYPE_HEADER) {
 
             final StudyNoteBean bean = getItem(position);
             DynamicViewHolder viewHolder = (DynamicViewHolder) holder;

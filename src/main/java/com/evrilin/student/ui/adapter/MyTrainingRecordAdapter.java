@@ -56,9 +56,9 @@ public class MyTrainingRecordAdapter extends BaseRecyclerViewAdapter<TrainingRec
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        // Skips empty, network-error and view type -3 rows, which the base class has already
+        // Skips empty, network-error and header rows, which the base class has already
         // bound.
-        if (!isEmpty && !isNetError && getItemViewType(position) != -3) {
+        if (!isEmpty && !isNetError && getItemViewType(position) != VIEWTYPE_HEADER) {
             final TrainingRecordBean item = getItem(position);
             TrainingRecordViewHolder viewHolder = (TrainingRecordViewHolder) holder;
 
@@ -88,9 +88,9 @@ public class MyTrainingRecordAdapter extends BaseRecyclerViewAdapter<TrainingRec
             // and passes the whole record as JSON under "data". States 3 and 4 show a label with
             // no click handler.
             switch (item.commentState) {
-                case 1:
+                case TrainingRecordBean.COMMENT_STATE_NOT_YET:
                     break;
-                case 2:
+                case TrainingRecordBean.COMMENT_STATE_WAITING:
                     viewHolder.tv_comment.setVisibility(View.VISIBLE);
                     viewHolder.tv_comment.setText("写评分");
                     viewHolder.tv_comment.setBackgroundResource(R.drawable.shape_r16_color_orange);
@@ -100,12 +100,12 @@ public class MyTrainingRecordAdapter extends BaseRecyclerViewAdapter<TrainingRec
                         mcontext.startActivity(intent);
                     });
                     break;
-                case 3:
+                case TrainingRecordBean.COMMENT_STATE_DONE:
                     viewHolder.tv_comment.setVisibility(View.VISIBLE);
                     viewHolder.tv_comment.setText("已评分");
                     viewHolder.tv_comment.setBackgroundResource(R.drawable.shape_r16_color_c);
                     break;
-                case 4:
+                case TrainingRecordBean.COMMENT_STATE_TIMEOUT:
                     viewHolder.tv_comment.setVisibility(View.VISIBLE);
                     viewHolder.tv_comment.setText("未评分");
                     viewHolder.tv_comment.setBackgroundResource(R.drawable.shape_r16_color_c);

@@ -42,8 +42,8 @@ public class SimpleImageAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        // Data rows only; empty, network-error and view type -3 rows keep what super bound.
-        if (!isEmpty && !isNetError && getItemViewType(position) != -3) {
+        // Data rows only; empty, network-error and header rows keep what super bound.
+        if (!isEmpty && !isNetError && getItemViewType(position) != VIEWTYPE_HEADER) {
 
             String imageUrl = getItem(position);
             SimpleImageViewHolder viewHolder = (SimpleImageViewHolder) holder;

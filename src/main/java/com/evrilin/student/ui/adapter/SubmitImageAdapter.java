@@ -55,7 +55,7 @@ public class SubmitImageAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position);
-        // Unlike the other adapters, this check does not exclude view type -3.
+        // Unlike the other adapters, this check does not exclude the header.
         if (!isEmpty && !isNetError) {
             ImgViewHolder viewHolder = (ImgViewHolder) holder;
             // An empty item is drawn as the add button, with the close icon hidden while still

@@ -76,12 +76,12 @@ public class DynamicFragment extends BaseFragment implements ListController.Call
         listController = new ListController<>(getContext(), refreshLayout, recyclerview, mAdapter);
         listController.setCallback(this);
 
-        // Event type 2 reruns the login check, so logging in or out elsewhere swaps prompt and
+        // TYPE_REFRESH_DYNAMIC_LIST reruns the login check, so logging in or out elsewhere swaps prompt and
         // list, and startRefresh fetches a fresh first page.
         RxBusUtils.subRxBusBean(this, new Action1<RxBusBean>() {
             @Override
             public void call(RxBusBean rxBusBean) {
-                if (rxBusBean.eventType == 2) {
+                if (rxBusBean.eventType == RxBusBean.TYPE_REFRESH_DYNAMIC_LIST) {
                     if (hasLogin()) {
                         fl_not_login.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
                             // Only a page-1 response replaces the banner and exam links and
                             // redraws the header; later pages feed only their articles to the
                             // list.
-                            if (pager.getPageNumber() == 1) {
+                            if (pager.getPageNumber() == Pager.FIRST_PAGE) {
                                 mBannerArticleBean = baseResponse.data;
                                 listController.refreshHeader();
                             }

@@ -56,28 +56,28 @@ public class MessageOfPersonalFragment extends BaseFragment implements ListContr
             public void onItemClick(View v, int position) {
                 final PersonalMsgBean personalMsgBean = mAdapter.getItem(position);
                 switch (personalMsgBean.sType){
-                    case 1:
-                    case 2:
-                    case 3:{
+                    case PersonalMsgBean.TYPE_DYNAMIC_COMMENT:
+                    case PersonalMsgBean.TYPE_DYNAMIC_PRAISE:
+                    case PersonalMsgBean.TYPE_DYNAMIC_COMMENT_REPLY:{
                         startActivity(new Intent(getContext(), DynamicDetailActivity.class)
                                 .putExtra("id",""+personalMsgBean.sValue));
                         break;
                     }
-                    case 4:{
+                    case PersonalMsgBean.TYPE_ARTICLE_COMMENT_REPLY:{
                         startActivity(new Intent(getContext(), ArticleVideoDetailActivity.class)
                                 .putExtra("id",""+personalMsgBean.sValue));
                         break;
                     }
-                    case 5:
+                    case PersonalMsgBean.TYPE_EXAM_NOTICE:
                         gotoActivity(MyExamHistoryActivity.class);
                         break;
-                    case 6:
+                    case PersonalMsgBean.TYPE_PROGRESS_NOTICE:
                         gotoActivity(MyStudyProgressActivity.class);
                         break;
-                    case 7:
+                    case PersonalMsgBean.TYPE_RECOMMEND_NOTICE:
                         gotoActivity(MyRecommendActivity.class);
                         break;
-                    case 9:
+                    case PersonalMsgBean.TYPE_COMMENT_TO_STUDENT:
                         gotoActivity(MyTrainingRecordActivity.class);
                         break;
                 }
@@ -97,7 +97,7 @@ public class MessageOfPersonalFragment extends BaseFragment implements ListContr
     public void onLoadData(final Pager pager) {
         final HashMap<String, Object> hashMap = ApiService.getDefaultPostValues();
         String lastTime="";
-        if (pager.getPageNumber() != 1 && null!=mAdapter.getLastItem()) {
+        if (pager.getPageNumber() != Pager.FIRST_PAGE && null!=mAdapter.getLastItem()) {
             lastTime=mAdapter.getLastItem().publishTime;
         }
         hashMap.put("lastTime",lastTime);
@@ -122,7 +122,7 @@ public class MessageOfPersonalFragment extends BaseFragment implements ListContr
                     public void onNext(BaseResponse<ArrayList<PersonalMsgBean>> mBaseResponse) {
                         if(mBaseResponse.result){
                             listController.onRefreshUI(mBaseResponse.data);
-                            if(pager.getPageNumber()==1){
+                            if(pager.getPageNumber()==Pager.FIRST_PAGE){
                                 if(null!=MApplication.mApplication.mUnreadMsgBean){
                                     //最新消息全部被点开，将红点去除
                                     MApplication.mApplication.mUnreadMsgBean.unreadPersonalMsgCount=0;

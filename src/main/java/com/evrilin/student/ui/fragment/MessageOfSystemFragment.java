@@ -63,7 +63,7 @@ public class MessageOfSystemFragment extends BaseFragment implements ListControl
     public void onLoadData(final Pager pager) {
         final HashMap<String, Object> hashMap = ApiService.getDefaultPostValues();
         String lastTime="";
-        if (pager.getPageNumber() != 1 && null !=mAdapter.getLastItem()) {
+        if (pager.getPageNumber() != Pager.FIRST_PAGE && null !=mAdapter.getLastItem()) {
             lastTime=mAdapter.getLastItem().publishTime;
         }
         hashMap.put("lastTime",lastTime);
@@ -88,7 +88,7 @@ public class MessageOfSystemFragment extends BaseFragment implements ListControl
                     public void onNext(BaseResponse<ArrayList<SystemMsgBean>> mBaseResponse) {
                         if(mBaseResponse.result){
                             listController.onRefreshUI(mBaseResponse.data);
-                            if(pager.getPageNumber()==1){
+                            if(pager.getPageNumber()==Pager.FIRST_PAGE){
                                 if(null!=MApplication.mApplication.mUnreadMsgBean){
                                     //最新消息全部被点开，将红点去除
                                     MApplication.mApplication.mUnreadMsgBean.unreadSystemMsgCount=0;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.evrilin.student.R;
 import com.evrilin.student.http.api.ApiService;
 import com.evrilin.student.http.response.BaseResponse;
+import com.evrilin.student.model.ArticleBean;
 import com.evrilin.student.model.ArticleCommentBean;
 import com.evrilin.student.ui.activity.ArticleVideoDetailActivity;
 import com.evrilin.student.ui.activity.WebViewActivity;
@@ -61,9 +62,9 @@ public class MyArticleCommentFragment extends BaseFragment implements ListContro
                 // Types 1 and 2 open the article's web URL. Type 3 opens the video detail screen
                 // with the id passed as a string. Any other type does nothing on tap.
                 int type = mAdapter.getItem(position).articleType;
-                if (type == 1 || type == 2) {
-                    startActivity(new Intent(getContext(), WebViewActivity.class).putExtra("goUrl", bean.articleWebUrl));
-                } else if (type == 3) {
+                if (type == ArticleBean.TYPE_WEB_ONE || type == ArticleBean.TYPE_WEB_THREE) {
+                    startActivity(new Intent(getContext(), WebViewActivity.class).putExtra(WebViewActivity.EXTRA_URL, bean.articleWebUrl));
+                } else if (type == ArticleBean.TYPE_VIDEO) {
                     //视频端文章
                     startActivity(new Intent(getContext(), ArticleVideoDetailActivity.class).putExtra("id", "" + bean.articleId));
                 }
@@ -90,7 +91,7 @@ public class MyArticleCommentFragment extends BaseFragment implements ListContro
         // last row shown; page 2, for example, sends the last page-1 row's createTime. Page 1, or
         // an empty list, sends an empty string.
         String lastTime = "";
-        if (pager.getPageNumber() != 1 && mAdapter.getLastItem() != null) {
+        if (pager.getPageNumber() != Pager.FIRST_PAGE && mAdapter.getLastItem() != null) {
             lastTime = mAdapter.getLastItem().createTime;
         }
         postValues.put("lastTime", lastTime);

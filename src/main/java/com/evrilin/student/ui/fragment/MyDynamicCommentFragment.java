@@ -80,7 +80,7 @@ public class MyDynamicCommentFragment extends BaseFragment implements ListContro
         // row's createTime, and page 1 or an empty list sends an empty string. The page number
         // itself is never sent.
         String lastTime = "";
-        if (pager.getPageNumber() != 1 && mAdapter.getLastItem() != null) {
+        if (pager.getPageNumber() != Pager.FIRST_PAGE && mAdapter.getLastItem() != null) {
             lastTime = mAdapter.getLastItem().createTime;
         }
         postValues.put("lastTime", lastTime);
