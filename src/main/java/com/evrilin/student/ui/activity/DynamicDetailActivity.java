@@ -161,16 +161,16 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 	public void bindHeaderBottom(RecyclerView.ViewHolder holder) {
 		// Before the first page arrives, mDynamicBean is null and the header stays unbound.
 		if (mDynamicBean != null) {
-			SimpleDraweeView sdv_img = (SimpleDraweeView) holder.itemView.findViewById(R.id.sdv_img);
-			TextView tv_nickname = (TextView) holder.itemView.findViewById(R.id.tv_nickname);
-			TextView tv_content = (TextView) holder.itemView.findViewById(R.id.tv_content);
-			RecyclerView rcv_img = (RecyclerView) holder.itemView.findViewById(R.id.rcv_img);
-			TextView tv_time = (TextView) holder.itemView.findViewById(R.id.tv_time);
-			TextView tv_comment = (TextView) holder.itemView.findViewById(R.id.tv_comment);
-			TextView tv_praise = (TextView) holder.itemView.findViewById(R.id.tv_praise);
+			SimpleDraweeView sdv_img = holder.itemView.findViewById(R.id.sdv_img);
+			TextView tv_nickname = holder.itemView.findViewById(R.id.tv_nickname);
+			TextView tv_content = holder.itemView.findViewById(R.id.tv_content);
+			RecyclerView rcv_img = holder.itemView.findViewById(R.id.rcv_img);
+			TextView tv_time = holder.itemView.findViewById(R.id.tv_time);
+			TextView tv_comment = holder.itemView.findViewById(R.id.tv_comment);
+			TextView tv_praise = holder.itemView.findViewById(R.id.tv_praise);
 			View ll_praise = holder.itemView.findViewById(R.id.ll_praise);
-			TextView tv_praise_list = (TextView) holder.itemView.findViewById(R.id.tv_praise_list);
-			RecyclerView rcv_praise = (RecyclerView) holder.itemView.findViewById(R.id.rcv_praise);
+			TextView tv_praise_list = holder.itemView.findViewById(R.id.tv_praise_list);
+			RecyclerView rcv_praise = holder.itemView.findViewById(R.id.rcv_praise);
 			sdv_img.setImageURI(mDynamicBean.userHeader);
 			tv_nickname.setText(mDynamicBean.nickname);
 			tv_content.setText(mDynamicBean.content);

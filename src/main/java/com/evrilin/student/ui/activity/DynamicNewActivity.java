@@ -100,8 +100,8 @@ public class DynamicNewActivity extends BaseTakePhotoActivity {
 
     private void showChoosePhotoDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).setView(R.layout.dialog_take_photo).show();
-        final TextView tv_from_capture = (TextView) dialog.findViewById(R.id.tv_from_capture);
-        final TextView tv_from_gallery = (TextView) dialog.findViewById(R.id.tv_from_gallery);
+        final TextView tv_from_capture = dialog.findViewById(R.id.tv_from_capture);
+        final TextView tv_from_gallery = dialog.findViewById(R.id.tv_from_gallery);
 
         tv_from_capture.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class DynamicNewActivity extends BaseTakePhotoActivity {
 
     @Override
     public void onBackPressed() {
-        if (TextUtils.isEmpty(et_comment.getText().toString().toString()) && imageAdapter.getItemCount() == 1) {
+        if (TextUtils.isEmpty(et_comment.getText().toString()) && imageAdapter.getItemCount() == 1) {
             finish();
         } else {
             DialogAlert.Alert(this, "确定放弃发布动态？", new DialogAlert.CallBack() {

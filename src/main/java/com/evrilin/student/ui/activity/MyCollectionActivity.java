@@ -81,7 +81,7 @@ public class MyCollectionActivity extends BaseActivity implements ListController
 
         map.put("lastTime", "");
         if (pager.getPageNumber() != Pager.FIRST_PAGE && mAdapter.getLastItem() != null) {
-            map.put("lastTime", ((ArticleBean) mAdapter.getLastItem()).createTime);
+            map.put("lastTime", mAdapter.getLastItem().createTime);
         }
         map.put("size", pager.getPageSize());
 

@@ -232,8 +232,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        Gson json = new Gson();
-        LogUtils.d(json.toJson(result));
+        LogUtils.d(new Gson().toJson(result));
         for (TImage image : result.getImages()) {
             imageAdapter.addImage(image.getCompressPath());
         }
@@ -241,7 +240,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
 
     @Override
     public void onBackPressed() {
-        if (TextUtils.isEmpty(et_comment.getText().toString().toString()) && imageAdapter.getItemCount() == 1) {
+        if (TextUtils.isEmpty(et_comment.getText().toString()) && imageAdapter.getItemCount() == 1) {
             finish();
         } else {
             DialogAlert.Alert(MyStudyNoteAddActivity.this, "确定放弃上传学习笔记？", new DialogAlert.CallBack() {

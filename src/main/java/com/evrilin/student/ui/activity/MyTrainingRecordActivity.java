@@ -47,7 +47,7 @@ public class MyTrainingRecordActivity extends BaseActivity implements ListContro
         mId = getIntent().getStringExtra("id");
         mAdapter = new MyTrainingRecordAdapter(this, new ArrayList<>());
 
-        listController = new ListController(this, refreshLayout, recyclerview, mAdapter);
+        listController = new ListController<>(this, refreshLayout, recyclerview, mAdapter);
         listController.setCallback(this);
 
         setTopRightBtn(R.mipmap.icon_scan_qr, v -> {

@@ -131,14 +131,14 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
                 break;
         }
 
-        ((EditText) dialog.findViewById(R.id.et_content)).requestFocus();
+        dialog.findViewById(R.id.et_content).requestFocus();
         // The 200 ms delay makes the keyboard request come after the dialog is shown and the field
         // has taken focus.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                DeviceUtil.showKeyboard((EditText) dialog.findViewById(R.id.et_content));
+                DeviceUtil.showKeyboard(dialog.findViewById(R.id.et_content));
             }
         }, 200);
 

@@ -121,8 +121,8 @@ public class SearchArticleActivity extends BaseTakePhotoActivity {
         final AlertDialog dialog = dialogBuilder.setView(R.layout.dialog_take_photo).show();
 
 
-        TextView tv_from_capture = (TextView) dialog.findViewById(R.id.tv_from_capture);
-        TextView tv_from_gallery = (TextView) dialog.findViewById(R.id.tv_from_gallery);
+        TextView tv_from_capture = dialog.findViewById(R.id.tv_from_capture);
+        TextView tv_from_gallery = dialog.findViewById(R.id.tv_from_gallery);
         //从拍照获取
         tv_from_capture.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,7 +275,7 @@ public class SearchArticleActivity extends BaseTakePhotoActivity {
     public void onBackPressed() {
         // Closes without asking only when the text is empty and only the tile remains. This text
         // is not trimmed, so spaces alone lead to the confirm dialog.
-        if (TextUtils.isEmpty(et_comment.getText().toString().toString()) && imageAdapter.getItemCount() == 1) {
+        if (TextUtils.isEmpty(et_comment.getText().toString()) && imageAdapter.getItemCount() == 1) {
             finish();
         } else {
             DialogAlert.Alert(SearchArticleActivity.this, "确定放弃发布动态？", new DialogAlert.CallBack() {

@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);

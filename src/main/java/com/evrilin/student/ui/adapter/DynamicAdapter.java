@@ -155,7 +155,7 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
                         if (response.result) {
                             mList.get(position).hasPraised = 1;
                             mList.get(position).praiseCount ++;
-                            viewHolder.tvPraise.setText(mList.get(position).praiseCount + "");;
+                            viewHolder.tvPraise.setText(mList.get(position).praiseCount + "");
                             Drawable drawable = mcontext.getResources().getDrawable(R.mipmap.icon_praised);
                             // / 这里一定要调用drawable.setBounds()方法,否者图片不显示
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         StatusBarUtils.setStatusBarColor(this , ContextCompat.getColor(this, R.color.grey_f7), true);
         // Layouts without a back button simply get no listener.
-        imgBack = (ImageView) findViewById(R.id.img_title_bar_back);
+        imgBack = findViewById(R.id.img_title_bar_back);
         if (null != imgBack){
             imgBack.setOnClickListener(this);
         }
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void setTitle(String title){
 
-        TextView tv  = (TextView)findViewById(R.id.tv_title_bar_title);
+        TextView tv  = findViewById(R.id.tv_title_bar_title);
         if (null != tv){
             tv.setText(title);
         }
@@ -51,14 +51,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void setTitle(int titleId) {
-        TextView tv  = (TextView)findViewById(R.id.tv_title_bar_title);
+        TextView tv  = findViewById(R.id.tv_title_bar_title);
         if (null != tv){
             tv.setText(titleId);
         }
     }
 
     public void setTopRightBtn(int imgResId , View.OnClickListener listener){
-        ImageView img  = (ImageView) findViewById(R.id.img_title_bar_right_1);
+        ImageView img  = findViewById(R.id.img_title_bar_right_1);
         if (null != img){
             img.setImageResource(imgResId);
             img.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setTopRightText(String text , View.OnClickListener listener){
-        TextView tv  = (TextView) findViewById(R.id.tv_title_bar_right_1);
+        TextView tv  = findViewById(R.id.tv_title_bar_right_1);
         if (null != tv){
             tv.setVisibility(View.VISIBLE);
             tv.setText(text);
@@ -87,14 +87,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param color
      */
     public void setTopRightTextColor(int color){
-        TextView tv  = (TextView) findViewById(R.id.tv_title_bar_right_1);
+        TextView tv  = findViewById(R.id.tv_title_bar_right_1);
         if (null != tv) {
             tv.setTextColor(color);
         }
     }
 
     public void setTopRightText(String text ){
-        TextView tv  = (TextView) findViewById(R.id.tv_title_bar_right_1);
+        TextView tv  = findViewById(R.id.tv_title_bar_right_1);
         if (null != tv){
             tv.setVisibility(View.VISIBLE);
             tv.setText(text);
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void hideTopRightText(){
-        TextView tv  = (TextView) findViewById(R.id.tv_title_bar_right_1);
+        TextView tv  = findViewById(R.id.tv_title_bar_right_1);
         if (null != tv){
             // INVISIBLE keeps the view's space, so the rest of the title bar does not shift.
             tv.setVisibility(View.INVISIBLE);

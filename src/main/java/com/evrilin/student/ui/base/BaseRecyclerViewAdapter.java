@@ -252,25 +252,21 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         if (VIEWTYPE_NETERROR == i  && netErrorLayoutId > 0){
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(netErrorLayoutId, viewGroup, false);
-            NetErrorViewHolder viewHolder = new NetErrorViewHolder(itemView);
-            return viewHolder;
+            return new NetErrorViewHolder(itemView);
 
         }else if (VIEWTYPE_EMPTY == i && emptyLayoutId > 0){
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(emptyLayoutId, viewGroup, false);
-            EmptyViewHolder viewHolder = new EmptyViewHolder(itemView);
-            return viewHolder;
+            return new EmptyViewHolder(itemView);
 
         }else if (VIEWTYPE_HEADER == i ){
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(headerViewId, viewGroup, false);
-            HeaderBottomViewHolder viewHolder = new HeaderBottomViewHolder(itemView);
-            return viewHolder;
+            return new HeaderBottomViewHolder(itemView);
 
         }else if (VIEWTYPE_BOTTOM == i){
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(bottomViewId, viewGroup, false);
-            HeaderBottomViewHolder viewHolder = new HeaderBottomViewHolder(itemView);
-            return viewHolder;
+            return new HeaderBottomViewHolder(itemView);
         }else {
             return null;
         }
@@ -405,8 +401,8 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            tv_notice=(TextView)itemView.findViewById(R.id.tv_notice);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            tv_notice=itemView.findViewById(R.id.tv_notice);
+            img = itemView.findViewById(R.id.img);
         }
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
 
         // Not every layout has the title-bar back button, so this may be null and the listener is
         // then skipped.
-        imgBack = (ImageView) findViewById(R.id.img_title_bar_back);
+        imgBack = findViewById(R.id.img_title_bar_back);
 
         if (imgBack != null) {
             imgBack.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
      * Does nothing when the layout lacks tv_title_bar_title.
      */
     public void setTitle(String title) {
-        TextView toolbarTitle = (TextView) findViewById(R.id.tv_title_bar_title);
+        TextView toolbarTitle = findViewById(R.id.tv_title_bar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }
@@ -82,7 +82,7 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
 
     @Override
     public void setTitle(int title) {
-        TextView toolbarTitle = (TextView) findViewById(R.id.tv_title_bar_title);
+        TextView toolbarTitle = findViewById(R.id.tv_title_bar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
         }
@@ -105,7 +105,7 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
      * Shows the right-hand icon; a null listener leaves any earlier listener in place.
      */
     public void setTopRightBtn(int resId, View.OnClickListener listener) {
-        ImageView img = (ImageView) findViewById(R.id.img_title_bar_right_1);
+        ImageView img = findViewById(R.id.img_title_bar_right_1);
         if (img != null) {
             img.setVisibility(View.VISIBLE);
             img.setImageResource(resId);
@@ -114,7 +114,7 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
     }
 
     public void setTopRightText(String text, View.OnClickListener listener) {
-        TextView tv = (TextView) findViewById(R.id.tv_title_bar_right_1);
+        TextView tv = findViewById(R.id.tv_title_bar_right_1);
         if (tv != null) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(text);

@@ -179,7 +179,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
             examTestLl4.setOnClickListener(null);
         }
 
-        Banner banner = (Banner) holder.itemView.findViewById(R.id.banner);
+        Banner banner = holder.itemView.findViewById(R.id.banner);
         // The banner shows only with at least one entry; otherwise it is hidden.
         if (mBannerArticleBean != null && mBannerArticleBean.banner != null && mBannerArticleBean.banner.size() > 0) {
             LogUtils.d("MainFragment bindHeaderBottom");

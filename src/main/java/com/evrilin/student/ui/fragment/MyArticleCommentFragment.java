@@ -61,7 +61,7 @@ public class MyArticleCommentFragment extends BaseFragment implements ListContro
 
                 // Types 1 and 2 open the article's web URL. Type 3 opens the video detail screen
                 // with the id passed as a string. Any other type does nothing on tap.
-                int type = mAdapter.getItem(position).articleType;
+                int type = bean.articleType;
                 if (type == ArticleBean.TYPE_WEB_ONE || type == ArticleBean.TYPE_WEB_THREE) {
                     startActivity(new Intent(getContext(), WebViewActivity.class).putExtra(WebViewActivity.EXTRA_URL, bean.articleWebUrl));
                 } else if (type == ArticleBean.TYPE_VIDEO) {
