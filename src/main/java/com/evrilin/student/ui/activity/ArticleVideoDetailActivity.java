@@ -85,9 +85,9 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
     ArticleBean mArticleBean;
 
     // 回复 发表
-    String selectedUseId;
+    String selectedUserId;
     /**
-     * Set together with selectedUseId when a comment is tapped. Both are cleared after a
+     * Set together with selectedUserId when a comment is tapped. Both are cleared after a
      * successful post, so an empty id means the next post is a top-level comment rather than a
      * reply.
      */
@@ -136,7 +136,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
             public void onItemClick(View v, int position) {
 
                 // Tapping a comment turns the next post into a reply to that comment's author.
-                selectedUseId = mAdapter.getItem(position).commentUserId;
+                selectedUserId = mAdapter.getItem(position).commentUserId;
                 selectedUserNickname = mAdapter.getItem(position).commentUserNickname;
 
                 etComment.setHint("回复 " +
@@ -435,8 +435,8 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
         HashMap<String, Object> postValues = ApiService.getDefaultPostValues();
         postValues.put("articleId", mId);
         // toUserId is left out entirely for a top-level comment rather than sent empty.
-        if (!TextUtils.isEmpty(selectedUseId)) {
-            postValues.put("toUserId", selectedUseId);
+        if (!TextUtils.isEmpty(selectedUserId)) {
+            postValues.put("toUserId", selectedUserId);
         }
         postValues.put("content", content);
         ApiService.getInstance().articleComment(postValues).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
@@ -463,7 +463,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                     ArticleCommentBean commentBean = new ArticleCommentBean();
                     // Copied before the reply target is cleared below; the toast also reads
                     // toUserId from this copy.
-                    commentBean.toUserId = selectedUseId;
+                    commentBean.toUserId = selectedUserId;
                     commentBean.toUserNickname = selectedUserNickname;
                     commentBean.content = content;
                     commentBean.commentUserNickname = getUserBean().nickname;
@@ -475,7 +475,7 @@ public class ArticleVideoDetailActivity extends BaseActivity implements ListCont
                         mAdapter.appendItem(commentBean);
                     }
                     // Back to top-level mode for the next post.
-                    selectedUseId = "";
+                    selectedUserId = "";
                     selectedUserNickname = "";
                     etComment.setHint("说点什么吧");
                     if (mArticleBean != null) {

@@ -62,7 +62,7 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 	 * An empty or null reply target means the next send is a top-level comment. Tapping a comment
 	 * sets it, and a successful send clears it.
 	 */
-	String selectedUseId;
+	String selectedUserId;
 	String selectedUserNickname;//触摸获取
 
 	@Override
@@ -86,7 +86,7 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 		mAdapter.setOnRecyclerViewListener(new BaseRecyclerViewAdapter.OnRecyclerViewListener() {
 			@Override
 			public void onItemClick(View v, int pos) {
-				selectedUseId = mAdapter.getItem(pos).commentUserId;
+				selectedUserId = mAdapter.getItem(pos).commentUserId;
 				selectedUserNickname = mAdapter.getItem(pos).commentUserNickname;
 				et_comment.setHint("回复 " + mAdapter.getItem(pos).commentUserNickname);
 			}
@@ -281,8 +281,8 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 		Map<String, Object> params = ApiService.getDefaultPostValues();
 		params.put("dynamicId", mId);
 		// toUserId is sent only when replying to a tapped comment.
-		if (!TextUtils.isEmpty(selectedUseId)) {
-			params.put("toUserId", selectedUseId);
+		if (!TextUtils.isEmpty(selectedUserId)) {
+			params.put("toUserId", selectedUserId);
 		}
 		params.put("content", content);
 
@@ -309,7 +309,7 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 							// user. Only createTime comes from the server response. It is
 							// appended only once every page is loaded; else it comes with them.
 							DynamicCommentBean bean = new DynamicCommentBean();
-							bean.toUserId = selectedUseId;
+							bean.toUserId = selectedUserId;
 							bean.toUserNickname = selectedUserNickname;
 							// content is the trimmed text captured when the send started, not the
 							// field's current text.
@@ -323,7 +323,7 @@ public class DynamicDetailActivity extends BaseActivity implements ListControlle
 								mAdapter.appendItem(bean);
 							}
 							// Clearing the target makes the next send a top-level comment again.
-							selectedUseId = "";
+							selectedUserId = "";
 							selectedUserNickname = "";
 							et_comment.setHint("说点什么吧");
 

@@ -27,15 +27,12 @@ import rx.schedulers.Schedulers;
 public class LoginLogic {
 
 
-    public static int time = 60;
     public static final String GET_CHECK_CODE_TYPE_NEW = "register";
     public static final String GET_CHECK_CODE_TYPE_FIND_PWD = "find";
     public static final String GET_CHECK_CODE_TYPE_MODIFY_INFO = "auth";
 
 
     public static void getVerifyCode(final Activity activity, String phone, final Button btn, final CommonCallback callListener) {
-
-        time = 60;
 
         DialogProgress.show(activity);
 
@@ -69,8 +66,8 @@ public class LoginLogic {
                     // 获取验证码按钮
                     btn.setEnabled(false);
                     new Thread(new Runnable() {
-                        // Each countdown counts its own minute (this field hides the static one), so
-                        // a second countdown leaves it alone; it ends early once the screen is gone.
+                        // Each countdown counts its own minute, so a second countdown leaves this one
+                        // alone; it ends early once the screen is gone.
                         int time = 60;
 
                         @Override
@@ -115,7 +112,7 @@ public class LoginLogic {
     }
 
 
-    public static void login(final String phone, final String password, final CommonCallback callLlistener) {
+    public static void login(final String phone, final String password, final CommonCallback callListener) {
 
         HashMap<String, Object> map = ApiService.getDefaultPostValues();
         map.put("username", phone);
@@ -129,8 +126,8 @@ public class LoginLogic {
 
             @Override
             public void onError(Throwable e) {
-                if (null != callLlistener) {
-                    callLlistener.error(null);
+                if (null != callListener) {
+                    callListener.error(null);
                 }
             }
 
@@ -141,13 +138,13 @@ public class LoginLogic {
                     MApplication.mApplication.mUserBean.password = password;
                     saveLoginInfo();
                     JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
-                    if (null != callLlistener) {
-                        callLlistener.succeed(r.data);
+                    if (null != callListener) {
+                        callListener.succeed(r.data);
                     }
                 } else {
                     loginOut();
-                    if (null != callLlistener) {
-                        callLlistener.failed(r.msg);
+                    if (null != callListener) {
+                        callListener.failed(r.msg);
                     }
                 }
             }
@@ -266,7 +263,7 @@ public class LoginLogic {
     /**
      * 自动登录，
      **/
-    public static void autoLogin(CommonCallback callLlistener) {
+    public static void autoLogin(CommonCallback callListener) {
         //已经登录过了
         if (null != MApplication.mApplication.mUserBean) {
             return;
@@ -276,7 +273,7 @@ public class LoginLogic {
         if (!TextUtils.isEmpty(param)) {
             LoginBean loginInfo = JsonUtils.fromJson(param, LoginBean.class);
             if (loginInfo != null) {
-                login(loginInfo.username, loginInfo.password, callLlistener);
+                login(loginInfo.username, loginInfo.password, callListener);
             }
         }
     }

@@ -78,7 +78,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
             public void onItemClick(View v, int position) {
                 if (TextUtils.isEmpty(imageAdapter.getItem(position))) {
                     if (imageAdapter.getItemCount() - 1 < imageAdapter.getMaxPhotoCount()) {
-                        showChoosePhotoDialog();
+                        pickPhotos();
                     } else {
                         Toast.makeText(MyStudyNoteAddActivity.this, "最多发布九张图片", Toast.LENGTH_SHORT).show();
                     }
@@ -93,7 +93,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
         setTopRightText("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitDynamic();
+                submitStudyNote();
             }
         });
         findViewById(R.id.img_title_bar_back).setOnClickListener(new View.OnClickListener() {
@@ -127,11 +127,11 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
         pvOptions.show();
     }
 
-    private void showChoosePhotoDialog() {
+    private void pickPhotos() {
         pickerMulPhotoNoCrop(imageAdapter.getMaxPhotoCount() - imageAdapter.getItemCount() + 1);
     }
 
-    private void submitDynamic() {
+    private void submitStudyNote() {
         String content = et_comment.getText().toString().trim();
         if (selectedSubject < 0) {
             Toast.makeText(this, "请选择科目", Toast.LENGTH_SHORT).show();
@@ -151,7 +151,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
     private void uploadPhotos() {
         DialogProgress.show(this);
         if (imageAdapter.getItemCount() == 1) {
-            addDynamicRequest();
+            addStudyNoteRequest();
         } else {
             studyNoteBean.photoList = new ArrayList<>();
             for (String imgStr : imageAdapter.getData()) {
@@ -171,7 +171,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
                         photoBean.url = o.toString();
                         succeedUploadCount++;
                         if (succeedUploadCount == studyNoteBean.photoList.size()) {
-                            addDynamicRequest();
+                            addStudyNoteRequest();
                         }
                     }
 
@@ -193,7 +193,7 @@ public class MyStudyNoteAddActivity extends BaseTakePhotoActivity {
         }
     }
 
-    private void addDynamicRequest() {
+    private void addStudyNoteRequest() {
         String photosStr = studyNoteBean.getPhotosStr();
         LogUtils.d(photosStr);
         HashMap<String, Object> map = ApiService.getDefaultPostValues();

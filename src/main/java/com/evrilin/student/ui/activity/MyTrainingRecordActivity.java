@@ -55,8 +55,8 @@ public class MyTrainingRecordActivity extends BaseActivity implements ListContro
             // granted; otherwise a toast asks the user to enable it.
             RxPermissions.getInstance(this).request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
                 @Override
-                public void call(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void call(Boolean granted) {
+                    if (granted) {
                         gotoActivity(QrCodeScanActivity.class);
                     } else {
                         ToastUtils.showLong("请为本应用开启摄像头使用权限");

@@ -233,7 +233,7 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
             public void succeed(Object url) {
 
                 // A successful upload goes straight on to saving the returned URL as the avatar.
-                request(url.toString());
+                updateHeader(url.toString());
             }
 
             @Override
@@ -254,13 +254,13 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
     }
 
 
-    private void request(final String herderUrl) {
+    private void updateHeader(final String headerUrl) {
         HashMap<String, Object> params = ApiService.getDefaultPostValues();
-        params.put("userHeader", herderUrl);
+        params.put("userHeader", headerUrl);
 
         // The new image is shown before the server replies. getUserBean().userHeader changes only when
         // the reply reports success.
-        sdvHeader.setImageURI(herderUrl);
+        sdvHeader.setImageURI(headerUrl);
 
         ApiService.getInstance().updateUserInfo(params)
                 .subscribeOn(Schedulers.io())
@@ -281,8 +281,8 @@ public class PersonalInfoActivity extends BaseTakePhotoActivity {
                         DialogProgress.dismiss();
                         if (response.result) {
                             ToastUtils.show("修改成功");
-                            getUserBean().userHeader = herderUrl;
-                            sdvHeader.setImageURI(herderUrl);
+                            getUserBean().userHeader = headerUrl;
+                            sdvHeader.setImageURI(headerUrl);
                         } else {
                             ToastUtils.showLong(response.msg);
                         }

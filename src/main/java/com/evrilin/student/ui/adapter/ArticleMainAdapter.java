@@ -128,49 +128,49 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
 
         } else {
 
-            ArticleViewHolder holder1 = (ArticleViewHolder) holder;
+            ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
 
-            holder1.tvTitle.setText(bean.title);
+            articleHolder.tvTitle.setText(bean.title);
 
-            holder1.tvCollect.setText(bean.collectionCount + "");
+            articleHolder.tvCollect.setText(bean.collectionCount + "");
 
             //收藏图标
-            Drawable drawable;
+            Drawable collectDrawable;
             // A hasCollected of 1 shows the filled icon. Any other value shows the empty one.
             if (bean.hasCollected == 1) {
-                drawable = mcontext.getResources().getDrawable(R.mipmap.icon_collected);
+                collectDrawable = mcontext.getResources().getDrawable(R.mipmap.icon_collected);
             } else {
-                drawable = mcontext.getResources().getDrawable(R.mipmap.icon_collect);
+                collectDrawable = mcontext.getResources().getDrawable(R.mipmap.icon_collect);
             }
             // setCompoundDrawables draws with the bounds as given. A freshly loaded drawable has
             // zero-size bounds and would not show.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            holder1.tvCollect.setCompoundDrawables(drawable, null, null, null);
+            collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
+            articleHolder.tvCollect.setCompoundDrawables(collectDrawable, null, null, null);
             // The listener is set again on every bind, so a recycled holder acts on the item it
             // now shows.
-            holder1.tvCollect.setOnClickListener((v) -> {
-                collect(position, holder1);
+            articleHolder.tvCollect.setOnClickListener((v) -> {
+                collect(position, articleHolder);
             });
 
-            holder1.tvPraise.setText(bean.praiseCount + "");
+            articleHolder.tvPraise.setText(bean.praiseCount + "");
             //点赞图标
-            Drawable drawable1;
+            Drawable praiseDrawable;
             if (bean.hasPraised == 1) {
-                drawable1 = mcontext.getResources().getDrawable(R.mipmap.icon_praised);
+                praiseDrawable = mcontext.getResources().getDrawable(R.mipmap.icon_praised);
             } else {
-                drawable1 = mcontext.getResources().getDrawable(R.mipmap.icon_praise);
+                praiseDrawable = mcontext.getResources().getDrawable(R.mipmap.icon_praise);
             }
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            holder1.tvPraise.setCompoundDrawables(drawable1, null, null, null);
-            holder1.tvPraise.setOnClickListener((v) -> {
-                praise(position, holder1);
+            praiseDrawable.setBounds(0, 0, praiseDrawable.getMinimumWidth(), praiseDrawable.getMinimumHeight());
+            articleHolder.tvPraise.setCompoundDrawables(praiseDrawable, null, null, null);
+            articleHolder.tvPraise.setOnClickListener((v) -> {
+                praise(position, articleHolder);
             });
 
             switch (bean.type) {
                 case ArticleBean.TYPE_WEB_ONE://含一张图片
-                    ArticleWebViewHolder holder2 = (ArticleWebViewHolder) holder;
-                    holder2.sdvImg.setImageURI(bean.imgUrl);
-                    holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                    ArticleWebViewHolder webHolder = (ArticleWebViewHolder) holder;
+                    webHolder.sdvImg.setImageURI(bean.imgUrl);
+                    webHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The page opens 250 ms after the tap. read() is sent at the same
@@ -189,35 +189,35 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
                     });
                     break;
                 case ArticleBean.TYPE_WEB_THREE://含三张图
-                    ArticleWebThreeViewHolder holder3 = (ArticleWebThreeViewHolder) holder;
+                    ArticleWebThreeViewHolder webThreeHolder = (ArticleWebThreeViewHolder) holder;
                     // Thumbnails are square. Placeholders go in first so a recycled row never
                     // keeps an earlier article's images. Example: imgUrl "a;b" fills sdv_1 with a
                     // and sdv_2 with b, and sdv_3 keeps the placeholder.
-                    holder3.sdv_1.setAspectRatio(1);
-                    holder3.sdv_2.setAspectRatio(1);
-                    holder3.sdv_3.setAspectRatio(1);
+                    webThreeHolder.sdv_1.setAspectRatio(1);
+                    webThreeHolder.sdv_2.setAspectRatio(1);
+                    webThreeHolder.sdv_3.setAspectRatio(1);
 
-                    holder3.sdv_1.setImageResource(R.drawable.default_place_holder);
-                    holder3.sdv_2.setImageResource(R.drawable.default_place_holder);
-                    holder3.sdv_3.setImageResource(R.drawable.default_place_holder);
+                    webThreeHolder.sdv_1.setImageResource(R.drawable.default_place_holder);
+                    webThreeHolder.sdv_2.setImageResource(R.drawable.default_place_holder);
+                    webThreeHolder.sdv_3.setImageResource(R.drawable.default_place_holder);
 
                     if (!TextUtils.isEmpty(bean.imgUrl)) {
                         // split drops trailing empty entries, so "a;b;" yields 2 URLs. Extra URLs
                         // past the third are ignored.
                         String[] urls = bean.imgUrl.split(";");
                         if (urls != null && urls.length > 0) {
-                            holder3.sdv_1.setImageURI(urls[0]);
+                            webThreeHolder.sdv_1.setImageURI(urls[0]);
                         }
                         if (urls != null && urls.length > 1) {
 
-                            holder3.sdv_2.setImageURI(urls[1]);
+                            webThreeHolder.sdv_2.setImageURI(urls[1]);
                         }
                         if (urls != null && urls.length > 2) {
-                            holder3.sdv_3.setImageURI(urls[2]);
+                            webThreeHolder.sdv_3.setImageURI(urls[2]);
                         }
                     }
 
-                    holder3.itemView.setOnClickListener(new View.OnClickListener() {
+                    webThreeHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             new Handler().postDelayed(new Runnable() {
@@ -235,28 +235,28 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
                     break;
                 case ArticleBean.TYPE_VIDEO://含视频
 
-                    ArticleVideoViewHolder holder4 = (ArticleVideoViewHolder) holder;
+                    ArticleVideoViewHolder videoHolder = (ArticleVideoViewHolder) holder;
 
-                    holder4.videoplayer.setUp(bean.videoUrl, "", Jzvd.SCREEN_WINDOW_LIST);
-                    holder4.videoplayer.positionInList = position;
+                    videoHolder.videoplayer.setUp(bean.videoUrl, "", Jzvd.SCREEN_WINDOW_LIST);
+                    videoHolder.videoplayer.positionInList = position;
 
-                    holder4.videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    videoHolder.videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // This is a static setting, so it applies to every JzvdStd player, not only
                     // this row.
                     JzvdStd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
 
                     // Shows the placeholder until the cover image from imgUrl arrives in the
                     // player's thumbnail view.
-                    Glide.with(mcontext).load(bean.imgUrl).placeholder(R.drawable.default_place_holder).into(holder4.videoplayer.thumbImageView);
+                    Glide.with(mcontext).load(bean.imgUrl).placeholder(R.drawable.default_place_holder).into(videoHolder.videoplayer.thumbImageView);
 
-                    holder4.itemView.setOnClickListener(v -> {
+                    videoHolder.itemView.setOnClickListener(v -> {
                         Intent intent = new Intent(mcontext, ArticleVideoDetailActivity.class);
                         // Video rows pass the id as a String under "id". The whole row opens the
                         // detail screen with no delay.
                         intent.putExtra("id", bean.id + "");
                         mcontext.startActivity(intent);
                     });
-                    holder4.tvComment.setText(bean.commentCount + "");
+                    videoHolder.tvComment.setText(bean.commentCount + "");
                     break;
             }
         }

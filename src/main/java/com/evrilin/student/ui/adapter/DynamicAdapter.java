@@ -40,8 +40,8 @@ import rx.schedulers.Schedulers;
  */
 public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
 
-    public DynamicAdapter(Context context, ArrayList<DynamicBean> rData) {
-        super(context, rData);
+    public DynamicAdapter(Context context, ArrayList<DynamicBean> list) {
+        super(context, list);
     }
 
     @Override
@@ -56,15 +56,15 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
-        super.onBindViewHolder(holderry, position);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position);
         // Empty, network-error and header rows keep whatever the base class bound. The
         // getItem and DynamicViewHolder cast below must only run for feed rows.
         if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
         final DynamicBean dynamicBean = getItem(position);
-        final DynamicViewHolder dynamicViewHolder = (DynamicViewHolder) holderry;
+        final DynamicViewHolder dynamicViewHolder = (DynamicViewHolder) holder;
         dynamicViewHolder.sdvImg.setImageURI(dynamicBean.userHeader);
         dynamicViewHolder.tvNickname.setText(dynamicBean.nickname);
         dynamicViewHolder.tvContent.setText(dynamicBean.content);

@@ -26,8 +26,8 @@ import java.util.List;
 public class DynamicCommentAdapter extends BaseRecyclerViewAdapter<DynamicCommentBean> {
     private int adapterLayoutId = R.layout.adapter_dynamic_comment;
 
-    public DynamicCommentAdapter(Context context, ArrayList<DynamicCommentBean> rData) {
-        super(context, rData);
+    public DynamicCommentAdapter(Context context, ArrayList<DynamicCommentBean> list) {
+        super(context, list);
     }
 
     /**
@@ -49,22 +49,22 @@ public class DynamicCommentAdapter extends BaseRecyclerViewAdapter<DynamicCommen
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
-        super.onBindViewHolder(holderry, position);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position);
         // Same skip as the feed adapter: the cast below holds only for comment rows.
         if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
-        final DynamicCommentBean dynamicBean = getItem(position);
-        final DynamicCommentViewHolder dynamicViewHolder = (DynamicCommentViewHolder) holderry;
-        dynamicViewHolder.sdvImg.setImageURI(dynamicBean.commentUserHeader);
-        dynamicViewHolder.tvNickname.setText(dynamicBean.commentUserNickname);
+        final DynamicCommentBean commentBean = getItem(position);
+        final DynamicCommentViewHolder commentViewHolder = (DynamicCommentViewHolder) holder;
+        commentViewHolder.sdvImg.setImageURI(commentBean.commentUserHeader);
+        commentViewHolder.tvNickname.setText(commentBean.commentUserNickname);
         // createTime is turned into text by string concatenation, with no date formatting.
-        dynamicViewHolder.tvTime.setText(dynamicBean.createTime + "");
+        commentViewHolder.tvTime.setText(commentBean.createTime + "");
         // A non-empty toUserId adds a grey "回复" + toUserNickname + ":" label before the content.
         // The whole string is parsed as HTML, content included. For nickname A and content hi, the
         // text is grey "回复A:" followed by a space and hi.
-        dynamicViewHolder.tvContent.setText(Html.fromHtml((!TextUtils.isEmpty(dynamicBean.toUserId) ? "<font color='#999999'>回复" + dynamicBean.toUserNickname + ":</font> " : "") + dynamicBean.content));
+        commentViewHolder.tvContent.setText(Html.fromHtml((!TextUtils.isEmpty(commentBean.toUserId) ? "<font color='#999999'>回复" + commentBean.toUserNickname + ":</font> " : "") + commentBean.content));
     }
 
     public class DynamicCommentViewHolder extends RecyclerView.ViewHolder {

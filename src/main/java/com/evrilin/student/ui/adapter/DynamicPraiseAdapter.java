@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class DynamicPraiseAdapter extends BaseRecyclerViewAdapter<UserBean> {
 
-    public DynamicPraiseAdapter(Context context, ArrayList<UserBean> rData) {
-        super(context, rData);
+    public DynamicPraiseAdapter(Context context, ArrayList<UserBean> list) {
+        super(context, list);
     }
 
     @Override
@@ -38,17 +38,17 @@ public class DynamicPraiseAdapter extends BaseRecyclerViewAdapter<UserBean> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderry, int position, List<Object> payloads) {
-        super.onBindViewHolder(holderry, position);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position);
         // Empty, error and header rows are left as the base bound them, so the cast below
         // only sees praise rows.
         if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER) {
             return;
         }
-        final UserBean dynamicBean = getItem(position);
-        final DynamicPraiseViewHolder dynamicViewHolder = (DynamicPraiseViewHolder) holderry;
+        final UserBean user = getItem(position);
+        final DynamicPraiseViewHolder praiseViewHolder = (DynamicPraiseViewHolder) holder;
         // userHeader is the only UserBean field this row uses.
-        dynamicViewHolder.sdvImg.setImageURI(dynamicBean.userHeader);
+        praiseViewHolder.sdvImg.setImageURI(user.userHeader);
     }
 
     public class DynamicPraiseViewHolder extends RecyclerView.ViewHolder {

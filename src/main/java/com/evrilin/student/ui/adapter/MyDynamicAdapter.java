@@ -91,8 +91,8 @@ public class MyDynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
             viewHolder.rcvImg.setVisibility(View.VISIBLE);
             SimpleImageAdapter adapter = new SimpleImageAdapter(mcontext, bean.loadImgUrlsToList());
             // Images are laid out three per row.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(mcontext, 3);
-            viewHolder.rcvImg.setLayoutManager(linearLayoutManager);
+            GridLayoutManager layoutManager = new GridLayoutManager(mcontext, 3);
+            viewHolder.rcvImg.setLayoutManager(layoutManager);
             viewHolder.rcvImg.setAdapter(adapter);
         }
         // If the date string exactly matches the previous row's, the date is hidden and the
@@ -128,10 +128,10 @@ public class MyDynamicAdapter extends BaseRecyclerViewAdapter<DynamicBean> {
             @Override
             public void clickTop(Dialog dialog) {
                 DialogProgress.show(mcontext);
-                HashMap<String, Object> statementBean = ApiService.getDefaultPostValues();
-                statementBean.put("dynamicId", mList.get(position).id);
+                HashMap<String, Object> params = ApiService.getDefaultPostValues();
+                params.put("dynamicId", mList.get(position).id);
                 ApiService.getInstance()
-                        .dynamicDelete(statementBean)
+                        .dynamicDelete(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<BaseResponse>() {

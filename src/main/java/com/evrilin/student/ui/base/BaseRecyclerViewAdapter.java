@@ -246,25 +246,25 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The empty and error rows are inflated only for positive layout ids. getItemCount counts
         // those rows under the same condition.
-        if (VIEWTYPE_NETERROR == i  && netErrorLayoutId > 0){
+        if (VIEWTYPE_NETERROR == viewType  && netErrorLayoutId > 0){
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(netErrorLayoutId, viewGroup, false);
             return new NetErrorViewHolder(itemView);
 
-        }else if (VIEWTYPE_EMPTY == i && emptyLayoutId > 0){
+        }else if (VIEWTYPE_EMPTY == viewType && emptyLayoutId > 0){
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(emptyLayoutId, viewGroup, false);
             return new EmptyViewHolder(itemView);
 
-        }else if (VIEWTYPE_HEADER == i ){
+        }else if (VIEWTYPE_HEADER == viewType ){
 
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(headerViewId, viewGroup, false);
             return new HeaderBottomViewHolder(itemView);
 
-        }else if (VIEWTYPE_BOTTOM == i){
+        }else if (VIEWTYPE_BOTTOM == viewType){
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(bottomViewId, viewGroup, false);
             return new HeaderBottomViewHolder(itemView);
         }else {
@@ -430,22 +430,22 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
 
 
-    private void runEnterAnimation(View view, int lastAnimatedPosition) {
+    private void runEnterAnimation(View view, int position) {
 
         // Only positions below ANIMATED_ITEMS_COUNT - 1 animate. With the default of 0, nothing
         // animates.
-        if(lastAnimatedPosition >= ANIMATED_ITEMS_COUNT - 1){
+        if(position >= ANIMATED_ITEMS_COUNT - 1){
             return;
         }
 
         // Each position animates only once, until upDataList resets the counter to -1. Position 3
         // slides up from one screen height below after 300 ms and lasts 700 ms.
-        if (lastAnimatedPosition > this.lastAnimatedPosition) {
-            this.lastAnimatedPosition = lastAnimatedPosition;
+        if (position > this.lastAnimatedPosition) {
+            this.lastAnimatedPosition = position;
             view.setTranslationY(DeviceUtil.getScreenHeight(mcontext));
             view.animate()
                     .translationY(0)
-                    .setStartDelay(lastAnimatedPosition * 100)
+                    .setStartDelay(position * 100)
                     .setInterpolator(new DecelerateInterpolator(3.f))
                     .setDuration(700)
                     .start();

@@ -248,9 +248,9 @@ public abstract class BaseTakePhotoActivity extends TakePhotoActivity {
         // 1024000 bytes is the size cap passed to the compressor.
         int maxSize = 1024000; //最大大小 1M
         // Example: 800x600 gives 800, so the pixel limit is the longer side.
-        int width = compressMaxWidth < compressMaxHeight ? compressMaxHeight : compressMaxWidth;
+        int maxPixel = compressMaxWidth < compressMaxHeight ? compressMaxHeight : compressMaxWidth;
         // enableReserveRaw(true) asks TakePhoto to keep the original file as well.
-        CompressConfig config = new CompressConfig.Builder().setMaxSize(maxSize).setMaxPixel(width)
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(maxSize).setMaxPixel(maxPixel)
                 .enableReserveRaw(true).create();
         takePhoto.onEnableCompress(config, true);
     }

@@ -137,13 +137,13 @@ public class DynamicFragment extends BaseFragment implements ListController.Call
                     }
 
                     @Override
-                    public void onNext(BaseResponse<ArrayList<DynamicBean>> subClassBeanBaseResponse) {
+                    public void onNext(BaseResponse<ArrayList<DynamicBean>> response) {
                         // When result is false, the server message is shown and only the refresh
                         // is stopped; the list is not handed new data.
-                        if (subClassBeanBaseResponse.result) {
-                            listController.onRefreshUI(subClassBeanBaseResponse.data);
+                        if (response.result) {
+                            listController.onRefreshUI(response.data);
                         } else {
-                            ToastUtils.showLong(subClassBeanBaseResponse.msg);
+                            ToastUtils.showLong(response.msg);
                             listController.stopRefresh();
                         }
                     }

@@ -59,7 +59,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d("DynamicFragment  onViewCreated");
+        LogUtils.d("MainFragment  onViewCreated");
 
         mAdapter = new ArticleMainAdapter(getContext(), new ArrayList<>());
         // Header binding is handed to bindHeaderBottom on this fragment.

@@ -51,7 +51,7 @@ public class MyArticleCommentFragment extends BaseFragment implements ListContro
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d("DynamicFragment  onViewCreated");
+        LogUtils.d("MyArticleCommentFragment  onViewCreated");
 
         mAdapter = new MyCommentOfArticleAdapter(getContext(), new ArrayList<>());
         mAdapter.setOnRecyclerViewListener(new BaseRecyclerViewAdapter.OnRecyclerViewListener() {
