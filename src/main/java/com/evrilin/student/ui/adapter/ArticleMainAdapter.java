@@ -456,13 +456,13 @@ public class ArticleMainAdapter extends BaseRecyclerViewAdapter<ArticleBean> {
     /**
      * 阅读
      *
-     * @param articlId 文章id
+     * @param articleId 文章id
      */
-    private void read(int articlId) {
+    private void read(int articleId) {
 
         HashMap<String, Object> params = ApiService.getDefaultPostValues();
 
-        params.put("articleId", articlId);
+        params.put("articleId", articleId);
 
         // The success reply is ignored. Only a network failure produces a message.
         ApiService.getInstance()

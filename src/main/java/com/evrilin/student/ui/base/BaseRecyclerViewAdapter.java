@@ -96,9 +96,9 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         this.isAnim = isAnim;
     }
 
-    public void setEmptyAndErrorLayoutId(int emptyId , int erroId){
+    public void setEmptyAndErrorLayoutId(int emptyId , int errorId){
         emptyLayoutId = emptyId;
-        netErrorLayoutId = erroId;
+        netErrorLayoutId = errorId;
     }
 
     public void setEmptyNotice(String emptyNotice) {
@@ -341,7 +341,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public void upDataList(){
+    public void updateList(){
         lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
@@ -438,7 +438,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             return;
         }
 
-        // Each position animates only once, until upDataList resets the counter to -1. Position 3
+        // Each position animates only once, until updateList resets the counter to -1. Position 3
         // slides up from one screen height below after 300 ms and lasts 700 ms.
         if (position > this.lastAnimatedPosition) {
             this.lastAnimatedPosition = position;
