@@ -51,7 +51,7 @@ public class FileUtils {
             is.close();
             str = new String(buffer);
 
-        } catch (IOException e1) {
+        } catch (IOException e) {
             str = null;
         }
         return str;
